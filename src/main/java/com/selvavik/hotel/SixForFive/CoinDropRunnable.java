@@ -1,0 +1,33 @@
+package com.selvavik.hotel.SixForFive;
+
+import android.view.animation.BounceInterpolator;
+
+import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+
+final class CoinDropRunnable
+  implements Runnable
+{
+  final FiveCoinDialog dialog;
+
+  CoinDropRunnable(FiveCoinDialog fivecoindialog)
+  {
+      dialog = fivecoindialog;    
+  }
+
+  @Override
+  public final void run()
+  {
+    // 0 is View.VISIBLE. Ribbon and coin stay hidden until the layout has settled.
+    dialog.ribbon.setVisibility(0);
+    dialog.coin.setVisibility(0);
+    AnimatorSet set = new AnimatorSet();
+    // The start offset -top - height puts the coin fully above its parent. For example, top 200
+    // and height 120 give -320, and the coin ends at its laid-out spot.
+    set.a(new Animator[] { q.a(dialog.coin, "translationY", new float[] { -dialog.coin.getTop() - dialog.coin.getHeight(), 0.0F }) });
+    set.b(1500L).a(new BounceInterpolator());
+    set.a(new ShineAnimatorListener(dialog));
+    set.a();
+  }
+}

@@ -1,0 +1,224 @@
+package com.selvavik.hotel.SixForFive;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.selvavik.hotel.model.UserAuthResult;
+import com.selvavik.hotel.task.PhoneAuthTask;
+import com.selvavik.hotel.task.ProgressTask;
+import com.selvavik.hotel.task.TaskCallback;
+import com.selvavik.hotel.task.TaskRunner;
+import com.selvavik.hotel.task.VerifyCodeTask;
+import com.selvavik.hotel.utility.PhoneNumberUtil;
+import com.selvavik.hotel.utility.UiUtils;
+import com.selvavik.hotel.utility.inject.InjectView;
+import com.selvavik.hotel.utility.inject.Injector;
+import com.selvavik.hotel.view.InnmallApp;
+import com.selvavik.hotel.widget.AlertDialogHelper;
+import com.selvavik.hotel.widget.InnEditText;
+import com.selvavik.hotel.widget.InnTextView;
+import com.selvavik.kflq.view.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Dialog that binds a phone number through an SMS code. On success it posts PhoneBindEvent and
+ * closes.
+ */
+public final class PhoneLoginDialog extends Dialog
+  implements View.OnClickListener, TaskCallback
+{
+  /**
+   * phone and code are static, so the last values entered persist across dialog instances.
+   */
+  private static String phone = "";
+  private static String code = "";
+  @InjectView(id=R.id.backpage)
+  View backButton;
+  @InjectView(id=R.id.close_btn)
+  View closeButton;
+  @InjectView(id=R.id.number_text)
+  InnEditText phoneInput;
+  @InjectView(id=R.id.code_send)
+  InnTextView sendCodeButton;
+  @InjectView(id=R.id.code_text)
+  InnEditText codeInput;
+  @InjectView(id=R.id.commit)
+  View commitButton;
+  @InjectView(id=R.id.content_view)
+  View contentView;
+  /**
+   * Seconds left before the send button is re-enabled. It is reset to 60 on each send and
+   * decremented by CountdownHandler.
+   */
+  int countdown;
+  /**
+   * Created during construction, so CountdownHandler runs on the thread that built the dialog.
+   * That thread must have a looper.
+   */
+  Handler handler = new CountdownHandler(this);
+  ScheduledExecutorService scheduler;
+
+  @Override
+  public final void onTaskComplete(Object obj, ProgressTask task, Exception exception)
+  {
+    UserAuthResult result = (UserAuthResult)obj;
+    if (result != null)
+    {
+        // Success needs both stat 1 and a non-empty token. Otherwise the server message is shown
+        // and the dialog stays open.
+        if(result.getStat() != 1 || TextUtils.isEmpty(result.getToken()))
+        {
+            String msg = result.getMsg();
+            AlertDialogHelper.showMessage(getContext(), msg);
+        }
+        else
+        {
+
+        	AlertDialogHelper.makeText(InnmallApp.getInstance(), "关联成功", 0).show();
+        	EventBus.a().d(new PhoneBindEvent());
+        	dismissWithAnimation();
+        }
+      return;
+    }
+    // A null result means the task failed, so the exception is handled instead.
+    com.selvavik.hotel.http.exception.ExceptionHandler.handle(getContext(), exception);
+  }
+
+  public PhoneLoginDialog(Context context)
+  {
+    super(context, R.style.fullscreenDialog);
+    getWindow().setWindowAnimations(-1);
+  }
+
+  @Override
+  protected final void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.sixforfive_login_popup);
+    Injector.inject(this, this, 0);
+    this.closeButton.setOnClickListener(this);
+    this.sendCodeButton.setOnClickListener(this);
+    this.backButton.setOnClickListener(this);
+    this.commitButton.setOnClickListener(this);
+    this.contentView.setOnClickListener(this);
+    // 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard for the code and phone
+    // fields.
+    this.codeInput.setInputType(2);
+    this.codeInput.setClearable(false);
+    this.phoneInput.setInputType(2);
+  }
+
+  @Override
+  public final void onClick(View v)
+  {
+    switch (v.getId())
+    {
+    case R.id.close_btn:
+    case R.id.backpage:
+    	dismissWithAnimation();
+    	break;
+    case R.id.code_send:
+    	phone = this.phoneInput.getText().toString().trim();
+        if (TextUtils.isEmpty(phone))
+        {
+         AlertDialogHelper.makeText(InnmallApp.getInstance(), "输入手机号码~", 0).show();
+         return;
+        
+        }
+        if (!PhoneNumberUtil.isValid(phone))
+        {
+         AlertDialogHelper.makeText(InnmallApp.getInstance(), "输入有效手机号码~", 0).show();
+      	 return;
+       	}
+
+       	 if (TextUtils.isEmpty(this.phoneInput.getText()))
+       	 {  
+        	this.sendCodeButton.setText("获取验证码");
+        	return;
+       	 }
+       	  // Disabled before the request so repeated taps do not start a second countdown while one
+       	  // is running.
+       	  this.sendCodeButton.setEnabled(false);
+       	  this.sendCodeButton.setText("获取验证码");
+       	if (!TextUtils.isEmpty(phone))
+       	{
+        	// Reset before scheduling so the first tick shows 60.
+        	this.countdown = 60;
+        	VerifyCodeTask task = new VerifyCodeTask(getContext(), "正在请求验证码...", this.phoneInput.getText().toString().trim());
+        	task.enableProgress();
+        	task.setCallback(new VerifyCodeCallback(this));
+        	TaskRunner.getInstance();
+        	TaskRunner.submit(task);
+        	this.scheduler = Executors.newSingleThreadScheduledExecutor();
+        	// The first tick runs at once, then one runs per second. CountdownTask only posts
+        	// messages; the handler updates the views.
+        	this.scheduler.scheduleAtFixedRate(new CountdownTask(this), 0L, 1L, TimeUnit.SECONDS);
+       	} 
+        
+    	 break;
+    case R.id.commit:
+    	phone = this.phoneInput.getText().toString().trim();
+    	code = this.codeInput.getText().toString().trim();
+    	if (TextUtils.isEmpty(phone))
+    	{
+         AlertDialogHelper.makeText(InnmallApp.getInstance(), "手机号码不能为空", 0).show();
+         return;
+    	}
+
+    	if (!PhoneNumberUtil.isValid(phone))
+    	{
+    		AlertDialogHelper.makeText(InnmallApp.getInstance(), "输入有效手机号码", 0).show();
+        	return;
+    	}
+
+    	// Only emptiness is checked here. The code's length and digits are left to the server.
+    	if (TextUtils.isEmpty(code))
+    	{
+    		AlertDialogHelper.makeText(InnmallApp.getInstance(), "请输入4位数字短信验证码", 0).show();
+    		return;
+    	}
+	    	PhoneAuthTask task = new PhoneAuthTask(getContext(), this.codeInput.getText().toString().trim(), this.phoneInput.getText().toString().trim(), false);
+	    	task.setCallback(this);
+	    	TaskRunner.getInstance();
+	    	TaskRunner.submit(task);
+
+    	
+    	break;
+    default:
+    	break;
+    }
+  }
+
+  public final void showWithAnimation()
+  {
+	  show();
+	   AnimatorSet set = new AnimatorSet();
+	   // Animates backButton, the full-page layer. It comes down from 400 dp above while its alpha
+	   // goes from 0 to 1.
+	   set.a(new Animator[] { q.a(backButton, "alpha", new float[] { 0.0F, 1.0F }), q.a(backButton, "translationY", new float[] { UiUtils.dipToPx(getContext(), -400.0F), 0.0F }) });
+	   set.b(300L).a();
+
+  }
+
+  private void dismissWithAnimation()
+  {
+	    AnimatorSet set = new AnimatorSet();
+	    // The reverse of showWithAnimation: rises 400 dp with alpha from 1 to 0. The dismiss
+	    // itself happens in DismissAnimatorListener.
+	    set.a(new Animator[] { q.a(backButton, "translationY", new float[] { 0.0F, UiUtils.dipToPx(getContext(), -400.0F) }), q.a(backButton, "alpha", new float[] { 1.0F, 0.0F }) });
+	    set.b(300L).a();
+	    set.a(new DismissAnimatorListener(this));
+  }
+}

@@ -1,0 +1,43 @@
+package com.selvavik.hotel.SixForFive;
+
+import android.content.Context;
+
+import com.selvavik.hotel.protocol.OrderProtocol;
+import com.selvavik.hotel.task.ProgressTask;
+
+/**
+ * Run by SixForFiveManager.fetchInfo with no progress display.
+ */
+public final class SixForFiveInfoTask extends ProgressTask
+{
+  // retries the request up to two more times before giving up
+  @Override
+  protected final Object runInBackground()
+  {
+	  int retryTimes = 0;
+	  while (true)
+	  {
+	    try
+	    {
+	      Sixforfive localSixforfive = OrderProtocol.getSixforfive();
+	      return localSixforfive;
+	    }
+	    catch (Exception localException)
+	    {
+	      retryTimes++;
+	      // Three attempts in total. retryTimes reaches 3 on the third failure, and that exception
+	      // is rethrown.
+	      if (retryTimes > 2)
+	      {
+	        throw localException;
+	      }
+	    }
+	  }
+  }
+
+
+  public SixForFiveInfoTask(Context context)
+  {
+    super(context);
+  }
+}
