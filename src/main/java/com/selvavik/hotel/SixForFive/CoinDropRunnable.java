@@ -2,9 +2,9 @@ package com.selvavik.hotel.SixForFive;
 
 import android.view.animation.BounceInterpolator;
 
-import com.nineoldandroids.a.q;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 final class CoinDropRunnable
   implements Runnable
@@ -25,9 +25,9 @@ final class CoinDropRunnable
     AnimatorSet set = new AnimatorSet();
     // The start offset -top - height puts the coin fully above its parent. For example, top 200
     // and height 120 give -320, and the coin ends at its laid-out spot.
-    set.a(new Animator[] { q.a(dialog.coin, "translationY", new float[] { -dialog.coin.getTop() - dialog.coin.getHeight(), 0.0F }) });
-    set.b(1500L).a(new BounceInterpolator());
-    set.a(new ShineAnimatorListener(dialog));
-    set.a();
+    set.playTogether(new Animator[] { ObjectAnimator.ofFloat(dialog.coin, "translationY", new float[] { -dialog.coin.getTop() - dialog.coin.getHeight(), 0.0F }) });
+    set.setDuration(1500L).setInterpolator(new BounceInterpolator());
+    set.addListener(new ShineAnimatorListener(dialog));
+    set.start();
   }
 }

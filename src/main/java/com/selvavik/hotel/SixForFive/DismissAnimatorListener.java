@@ -4,7 +4,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Registered on the exit animation set. Dismisses the login dialog from its b callback.
+ * Registered on the exit animation set. Dismisses the login dialog from its onAnimationEnd callback.
  */
 final class DismissAnimatorListener extends AnimatorListenerAdapter
 {
@@ -17,9 +17,9 @@ final class DismissAnimatorListener extends AnimatorListenerAdapter
   }
 
   @Override
-  public final void b(Animator animation)
+  public final void onAnimationEnd(Animator animation)
   {
-    super.b(animation);
+    super.onAnimationEnd(animation);
     dialog.dismiss();
   }
 }

@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.nineoldandroids.a.q;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.selvavik.hotel.model.UserAuthResult;
 import com.selvavik.hotel.task.PhoneAuthTask;
 import com.selvavik.hotel.task.ProgressTask;
@@ -87,7 +87,7 @@ public final class PhoneLoginDialog extends Dialog
         {
 
         	AlertDialogHelper.makeText(InnmallApp.getInstance(), "关联成功", 0).show();
-        	EventBus.a().d(new PhoneBindEvent());
+        	EventBus.getDefault().post(new PhoneBindEvent());
         	dismissWithAnimation();
         }
       return;
@@ -207,8 +207,8 @@ public final class PhoneLoginDialog extends Dialog
 	   AnimatorSet set = new AnimatorSet();
 	   // Animates backButton, the full-page layer. It comes down from 400 dp above while its alpha
 	   // goes from 0 to 1.
-	   set.a(new Animator[] { q.a(backButton, "alpha", new float[] { 0.0F, 1.0F }), q.a(backButton, "translationY", new float[] { UiUtils.dipToPx(getContext(), -400.0F), 0.0F }) });
-	   set.b(300L).a();
+	   set.playTogether(new Animator[] { ObjectAnimator.ofFloat(backButton, "alpha", new float[] { 0.0F, 1.0F }), ObjectAnimator.ofFloat(backButton, "translationY", new float[] { UiUtils.dip2px(getContext(), -400.0F), 0.0F }) });
+	   set.setDuration(300L).start();
 
   }
 
@@ -217,8 +217,8 @@ public final class PhoneLoginDialog extends Dialog
 	    AnimatorSet set = new AnimatorSet();
 	    // The reverse of showWithAnimation: rises 400 dp with alpha from 1 to 0. The dismiss
 	    // itself happens in DismissAnimatorListener.
-	    set.a(new Animator[] { q.a(backButton, "translationY", new float[] { 0.0F, UiUtils.dipToPx(getContext(), -400.0F) }), q.a(backButton, "alpha", new float[] { 1.0F, 0.0F }) });
-	    set.b(300L).a();
-	    set.a(new DismissAnimatorListener(this));
+	    set.playTogether(new Animator[] { ObjectAnimator.ofFloat(backButton, "translationY", new float[] { 0.0F, UiUtils.dip2px(getContext(), -400.0F) }), ObjectAnimator.ofFloat(backButton, "alpha", new float[] { 1.0F, 0.0F }) });
+	    set.setDuration(300L).start();
+	    set.addListener(new DismissAnimatorListener(this));
   }
 }

@@ -26,11 +26,14 @@ final class SixForFiveLoadCallback
       if (info.getStat() == 1)
       {
         // The first load posts the whole coin count as a change; for example, 4 coins gives +4.
-        if ((manager.info == null) || (manager.getCoin() != info.mycoin))
-        {
-          EventBus.a().d(new CoinChangeEvent(info.mycoin - manager.getCoin()));
-        }
+        boolean changed = (manager.info == null) || (manager.getCoin() != info.mycoin);
+        int diff = info.mycoin - manager.getCoin();
+        // Stored before the post: subscribers (on this main thread, at once) read the new info.
         manager.info = info;
+        if (changed)
+        {
+          EventBus.getDefault().post(new SixForFiveEvent(diff));
+        }
       }
     }
   }

@@ -73,7 +73,7 @@ public final class SixForFiveManager
     int diff = newCoin - getCoin();
     if (getCoin() != newCoin)
     {
-      EventBus.a().d(new CoinChangeEvent(diff));
+      EventBus.getDefault().post(new SixForFiveEvent(diff));
     }
     if (info != null)
     {

@@ -58,7 +58,7 @@ final class ChoiceItemListener implements DialogInterface.OnClickListener {
 				key = "1";
 			if (owner.activity.requestParams != null)
 				owner.activity.requestParams.put("selectCoupon", key);
-			OrderConfirmActivity.access$1900(owner.activity, 
+			owner.activity.requestPrice(
 					owner.activity.order);
 		}
 	}

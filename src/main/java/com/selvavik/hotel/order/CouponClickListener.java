@@ -46,7 +46,7 @@ final class CouponClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		// A fresh dialog with two fixed options is built on every click. The listener passes
 		// itself so both dialog helpers reach the activity and the three views it holds.
-		CustomDialog dialog = new CustomDialog(OrderConfirmActivity.access$1600(activity));
+		CustomDialog dialog = new CustomDialog(activity);
 		dialog.setTitle("使用优惠");
 		dialog.setOptions(new CouponOptionsProvider(this), new CouponDialogListener(this));
         dialog.show();

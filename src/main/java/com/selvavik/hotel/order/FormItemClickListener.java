@@ -42,11 +42,11 @@ final class FormItemClickListener implements OnClickListener {
 						activity,
 						formItem.getUrl());
 			} else if (TextUtils.equals(formItem.getType(), "tel")) {
-				UiUtils.callPhone(OrderConfirmActivity.access$2300(activity),
+				UiUtils.callPhone(activity,
 						formItem.getTel());
 			} else if (TextUtils.equals(formItem.getType(),
 					"window")) {
-				CustomDialog dialog = new CustomDialog(OrderConfirmActivity.access$2400(activity));
+				CustomDialog dialog = new CustomDialog(activity);
 				dialog.setTitle(formItem
 						.getWindow_title());
 				dialog.setMessage(formItem
@@ -57,7 +57,7 @@ final class FormItemClickListener implements OnClickListener {
 				return;
 			} else if (TextUtils.equals(formItem
 					.getType(), "addRoom")) {
-				CustomDialog dialog = new CustomDialog(OrderConfirmActivity.access$2500(activity));
+				CustomDialog dialog = new CustomDialog(activity);
 				dialog.setTitle("选择预订房间数");
 				// There is one entry per room up to getRoomMaxNum, labelled from 1. A maximum of 3
 				// gives "1间", "2间" and "3间", so position i means i + 1 rooms. A maximum of 0 gives
@@ -80,7 +80,7 @@ final class FormItemClickListener implements OnClickListener {
 							&& formItem
 									.getChoice_data()
 									.size() > 0) {
-						CustomDialog dialog = new CustomDialog(OrderConfirmActivity.access$2600(activity));
+						CustomDialog dialog = new CustomDialog(activity);
 						dialog.setTitle(formItem
 								.getKey());
 						String[] items = new String[formItem

@@ -44,7 +44,7 @@ final class OrderResultCallback implements OrderCallback {
 							"Login",
 							map.get("ErrorAction")
 									.toString())) {
-			AlertDialogHelper.create(
+			AlertDialogHelper.make(
 					activity,
 					"长时间未操作，请求已过期，请重新预订~",
 					AlertDialogHelper.DEFAULT_STYLE)

@@ -15,10 +15,10 @@ public final class OrderSubmitTask extends ProgressTask {
 	private Order order;
 
 	/* (non-Javadoc)
-	 * @see com.selvavik.hotel.task.ProgressTask#requestOrder()
+	 * @see com.selvavik.hotel.task.ProgressTask#runInBackground()
 	 */
 	@Override
-	protected final Object requestOrder() {
+	protected final Object runInBackground() {
 		// Submits the order given to the constructor, which is held by reference.
 		return OrderProtocol.submitOrder(order);
 	}

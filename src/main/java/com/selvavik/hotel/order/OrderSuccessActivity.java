@@ -262,8 +262,9 @@ public class OrderSuccessActivity extends OrderBaseActivity
 	}
 
 	/**
-	 * Tips are "###"-separated segments. Empty segments and segments containing "${time}" are
-	 * skipped. "<a" makes a clickable link, "<c" a colored span, and anything else plain text.
+	 * Tips are "###"-separated segments. Empty segments are skipped. A segment containing "${time}"
+	 * counts down to the pay deadline of orderSuccessInfo (handler message 1). "<a" makes a
+	 * clickable link, "<c" a colored span, and anything else plain text.
 	 */
 	private void renderTips(String tips) {
 		if (!TextUtils.isEmpty(tips)) {
@@ -276,7 +277,12 @@ public class OrderSuccessActivity extends OrderBaseActivity
 					continue;
 				}
 				if (tip.contains("${time}")) {
-					continue;
+					headerView = createTipView();
+					statusText = tip;
+					createdate = orderSuccessInfo.getPayDeadline();
+					tipContainer.addView(headerView,
+							new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+					handler.sendEmptyMessage(1);
 				} else if (tip.contains("<a")) {
 					TextView textView = createTipView();
 					// Only the first occurrence of each marker counts, so there is at most one
@@ -307,7 +313,7 @@ public class OrderSuccessActivity extends OrderBaseActivity
 							linkDescStartIndex + tipText.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					textView.setText(newString);
-					textView.setOnClickListener(new TipLinkClickListener(this, linkUrl));
+					textView.setOnClickListener(new UrlClickListener(this, linkUrl));
 
 					tipContainer.addView(textView,
 							new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

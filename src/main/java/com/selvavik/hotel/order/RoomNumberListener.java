@@ -26,7 +26,7 @@ final class RoomNumberListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is zero-based; adding 1 gives the room count shown in the label.
 		dialog.dismiss();
-		OrderConfirmActivity.access$1800(owner.activity,
+		owner.activity.setRoomCount(
 				which + 1);
 	}
 }

@@ -11,7 +11,7 @@ import com.selvavik.hotel.view.WebViewActivity;
 final class UrlClickListener implements OnClickListener {
 	
 	/** The activity. */
-	final OrderConfirmActivity activity;
+	final OrderBaseActivity activity;
 	
 	/** The url. */
 	final String url;
@@ -22,7 +22,7 @@ final class UrlClickListener implements OnClickListener {
 	 * @param activity the activity
 	 * @param url the url
 	 */
-	UrlClickListener(OrderConfirmActivity activity, String url) {
+	UrlClickListener(OrderBaseActivity activity, String url) {
 		this.activity = activity;
 		this.url = url;
 	}

@@ -29,7 +29,7 @@ import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.model.Hotels;
 import com.selvavik.hotel.task.InitTask;
 import com.selvavik.hotel.task.LoginStateEvent;
-import com.selvavik.hotel.task.TaskExecutor;
+import com.selvavik.hotel.task.TaskRunner;
 import com.selvavik.hotel.task.UserSession;
 import com.selvavik.hotel.utility.ActivityTransitions;
 import com.selvavik.hotel.utility.CouponUtils;
@@ -175,7 +175,7 @@ public class HotelSearchActivity extends InnBaseActivity
         new InitTask(this, false, false);
         ssfDialog = SixforfiveDialog.create(this);
         EventBus.getDefault().register(this);
-        SixForFiveManager.getInstance().attach(this);
+        SixForFiveManager.getInstance().loadInfo(this);
 
     }
 
@@ -432,9 +432,9 @@ public class HotelSearchActivity extends InnBaseActivity
             searchTask.cancel();
         }
         searchTask = new SearchTask(this, this, searchOption);
-        searchTask.setListener(new SearchResultListener(this));
-        TaskExecutor.getInstance();
-        TaskExecutor.execute(searchTask);
+        searchTask.setResultListener(new SearchResultListener(this));
+        TaskRunner.getInstance();
+        TaskRunner.submit(searchTask);
     }
 
     private void applyLocation(LocationChoice locationChoice) {
@@ -455,10 +455,10 @@ public class HotelSearchActivity extends InnBaseActivity
             locationSearchTask.cancel();
         }
         locationSearchTask = new SearchTask(this, this, searchOption);
-        locationSearchTask.setListener(new LocationSearchResultListener(this));
+        locationSearchTask.setResultListener(new LocationSearchResultListener(this));
 
-        TaskExecutor.getInstance();
-        TaskExecutor.execute(locationSearchTask);
+        TaskRunner.getInstance();
+        TaskRunner.submit(locationSearchTask);
     }
 
     /**

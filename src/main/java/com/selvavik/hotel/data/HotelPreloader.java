@@ -1,0 +1,36 @@
+package com.selvavik.hotel.data;
+
+import android.text.TextUtils;
+
+import com.selvavik.hotel.model.Hotels;
+import com.selvavik.hotel.protocol.OrderProtocol;
+import com.selvavik.hotel.view.HotelSearchActivity$SearchOption;
+import com.selvavik.hotel.view.InnmallApp;
+
+import java.util.concurrent.FutureTask;
+
+/** Starts a search early; its result waits in HotelCache for the first search. */
+public final class HotelPreloader {
+
+    private static final HotelPreloader instance = new HotelPreloader();
+
+    private HotelPreloader() {
+    }
+
+    public static HotelPreloader getInstance() {
+        return instance;
+    }
+
+    public static void preload(final HotelSearchActivity$SearchOption option) {
+        FutureTask<Hotels> task = new FutureTask<Hotels>(() -> search(option));
+        HotelCache.getInstance(InnmallApp.getInstance()).put(option, task);
+        new Thread(task).start();
+    }
+
+    /** The server's hotels nearest the option's place, at most resultcount (default 50). */
+    public static Hotels search(HotelSearchActivity$SearchOption option) {
+        int count = TextUtils.isEmpty(option.resultcount) ? 50 : Integer.parseInt(option.resultcount);
+        return OrderProtocol.searchHotels(option.loc.getLatitude(), option.loc.getLongitude(), null,
+                option.in, option.out, count);
+    }
+}

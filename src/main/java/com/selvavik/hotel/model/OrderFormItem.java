@@ -1,0 +1,79 @@
+package com.selvavik.hotel.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A row of the order form as the server sends it. type: url (opens url), tel (calls tel), window
+ * (a dialog with window_title/window_detail), hold (no action), addRoom (1..roomMaxNum rooms),
+ * choice (pick one of choice_data; id "selectCoupon" re-prices).
+ */
+public class OrderFormItem implements Serializable
+{
+  String id;
+  String type;
+  String key;
+  String value;
+  String url;
+  String tel;
+  String window_title;
+  String window_detail;
+  int roomMaxNum;
+  ArrayList<KeyValueModel> choice_data;
+
+  public String getId()
+  {
+    return id;
+  }
+
+  public String getType()
+  {
+    return type;
+  }
+
+  public String getKey()
+  {
+    return key;
+  }
+
+  public String getValue()
+  {
+    return value;
+  }
+
+  public void setValue(String value)
+  {
+    this.value = value;
+  }
+
+  public String getUrl()
+  {
+    return url;
+  }
+
+  public String getTel()
+  {
+    return tel;
+  }
+
+  public String getWindow_title()
+  {
+    return window_title;
+  }
+
+  public String getWindow_detail()
+  {
+    return window_detail;
+  }
+
+  public int getRoomMaxNum()
+  {
+    return roomMaxNum;
+  }
+
+  public List<KeyValueModel> getChoice_data()
+  {
+    return choice_data;
+  }
+}

@@ -1,0 +1,28 @@
+package com.selvavik.hotel.order;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+
+/**
+ * Once the map has loaded: centres it on the hotel, adds the hotel's marker and opens its info
+ * window.
+ */
+final class MapLoadedRunnable implements Runnable {
+
+	final OrderSuccessActivity activity;
+
+	MapLoadedRunnable(OrderSuccessActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		LatLng position = new LatLng(activity.hotel.getLatitude(), activity.hotel.getLongitude());
+		AMap map = activity.mapView.getMap();
+		map.moveCamera(CameraUpdateFactory.newLatLng(position));
+		map.addMarker(new MarkerOptions().position(position).title(activity.hotel.getName()))
+				.showInfoWindow();
+	}
+}

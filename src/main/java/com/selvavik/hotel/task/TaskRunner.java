@@ -1,0 +1,67 @@
+package com.selvavik.hotel.task;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The one runner of ProgressTasks: a thread pool for the work, the main looper for results. */
+public final class TaskRunner
+{
+  private static final TaskRunner instance = new TaskRunner();
+  private static final ExecutorService pool = Executors.newCachedThreadPool();
+  private static final AtomicInteger pending = new AtomicInteger();
+
+  private TaskRunner()
+  {
+  }
+
+  public static TaskRunner getInstance()
+  {
+    return instance;
+  }
+
+  /** Call on the main thread. */
+  public static void submit(final ProgressTask task)
+  {
+    task.onStart();
+    pending.incrementAndGet();
+    final Handler main = new Handler(Looper.getMainLooper());
+    pool.execute(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        Object result = null;
+        Exception error = null;
+        try
+        {
+          result = task.runInBackground();
+        }
+        catch (Exception e)
+        {
+          error = e;
+        }
+        final Object r = result;
+        final Exception ex = error;
+        main.post(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            task.deliver(r, ex);
+          }
+        });
+        pending.decrementAndGet();
+      }
+    });
+  }
+
+  /** True when no submitted task is still at work (its result may wait on the main looper). */
+  public static boolean isIdle()
+  {
+    return pending.get() == 0;
+  }
+}

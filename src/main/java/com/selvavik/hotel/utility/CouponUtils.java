@@ -1,0 +1,28 @@
+package com.selvavik.hotel.utility;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.selvavik.hotel.model.KeyValueModel;
+
+import java.util.List;
+
+public final class CouponUtils {
+
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/** The value of the first entry whose key is the label; null when none has it. */
+	public static String getValueForKey(String label, List<KeyValueModel> data) {
+		if (data != null)
+			for (KeyValueModel model : data)
+				if (TextUtils.equals(model.getKey(), label))
+					return model.getValue();
+		return null;
+	}
+}

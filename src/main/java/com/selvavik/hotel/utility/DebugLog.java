@@ -1,0 +1,13 @@
+package com.selvavik.hotel.utility;
+
+import android.util.Log;
+
+public final class DebugLog {
+
+    private DebugLog() {
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,15 @@
+package com.selvavik.hotel.utility;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+public final class ViewStyler
+{
+  /**
+   * Gives an action label the bold button face.
+   */
+  public static void applyStyle(TextView view)
+  {
+    view.setTypeface(Typeface.DEFAULT_BOLD);
+  }
+}

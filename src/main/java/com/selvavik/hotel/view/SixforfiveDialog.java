@@ -1,0 +1,62 @@
+package com.selvavik.hotel.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.selvavik.hotel.SixForFive.DialogInfoTask;
+import com.selvavik.hotel.task.TaskResultListener;
+import com.selvavik.hotel.task.TaskRunner;
+
+/**
+ * The promotion dialog over the search screen. create() shows it and asks DialogInfoTask for the
+ * promotion's message; without one it closes again. A tap closes it.
+ */
+public class SixforfiveDialog extends Dialog implements TaskResultListener, View.OnClickListener
+{
+  private final TextView text;
+
+  private SixforfiveDialog(Activity activity)
+  {
+    super(activity);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    text = new TextView(activity);
+    text.setPadding(48, 48, 48, 48);
+    text.setOnClickListener(this);
+    setContentView(text);
+  }
+
+  public static SixforfiveDialog create(Activity activity)
+  {
+    SixforfiveDialog dialog = new SixforfiveDialog(activity);
+    DialogInfoTask task = new DialogInfoTask(activity);
+    task.setResultListener(dialog);
+    TaskRunner.submit(task);
+    // Up at once, so a coin change that arrives first waits for it (HotelSearchActivity).
+    dialog.show();
+    return dialog;
+  }
+
+  @Override
+  public void onResult(Object obj, Exception e)
+  {
+    com.selvavik.hotel.SixForFive.SixforfiveDialog info = (com.selvavik.hotel.SixForFive.SixforfiveDialog)obj;
+    if (info != null && info.getStat() == 1 && !TextUtils.isEmpty(info.msg))
+    {
+      text.setText(info.msg);
+    }
+    else
+    {
+      dismiss();
+    }
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    dismiss();
+  }
+}

@@ -1,0 +1,24 @@
+package com.selvavik.hotel.widget;
+
+import android.view.animation.Animation;
+
+/**
+ * Empty AnimationListener; subclasses override what they need.
+ */
+public class AnimationListenerAdapter implements Animation.AnimationListener
+{
+  @Override
+  public void onAnimationStart(Animation animation)
+  {
+  }
+
+  @Override
+  public void onAnimationEnd(Animation animation)
+  {
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation animation)
+  {
+  }
+}
