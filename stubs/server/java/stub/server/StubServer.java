@@ -22,12 +22,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
-/**
- * Stands for the app's backend, which can't be had: a small working server (JDK HttpServer on
- * 127.0.0.1) answering OrderProtocol's calls from its state in memory and the data files on the
- * class path (hotels.json, cities.json, funnel.json). The SMS part is a stand-in: codes are kept
- * and read back with code(phone). Payment is a stand-in that answers unpaid.
- */
+/** Stands for the app's backend: answers OrderProtocol from memory and the data files; SMS and payment are stand-ins. */
 public final class StubServer
 {
   private static final Gson gson = new Gson();
@@ -41,11 +36,7 @@ public final class StubServer
   private static HttpServer server;
   private static int seq;
 
-  /**
-   * Starts the server once per JVM. Robolectric loads this class once per sandbox: the JVM's one
-   * HttpServer is kept in the system properties and answers with the state of the class that
-   * started it last.
-   */
+  /** One HttpServer per JVM (kept in the system properties, as each Robolectric sandbox loads this class). */
   public static synchronized void start(int port) throws IOException
   {
     HttpServer shared = (HttpServer) System.getProperties().get(StubServer.class.getName());
@@ -67,7 +58,6 @@ public final class StubServer
     }
   }
 
-  /** Stops answering (start() starts it again). */
   public static synchronized void stop()
   {
     if (server != null)
@@ -78,7 +68,6 @@ public final class StubServer
     }
   }
 
-  /** Forgets every code, token, quote and order. */
   public static synchronized void reset()
   {
     codes.clear();
@@ -144,7 +133,6 @@ public final class StubServer
       if (phone != null)
       {
         r.addProperty("mycoinurl", base + "ssf.html?token=" + token);
-        // coins gained since the caller last took the message
         int gained = coins - seen.getOrDefault(phone, 0);
         if (p.has("dialog"))
         {
@@ -219,19 +207,13 @@ public final class StubServer
       {
         return fail("订单不存在");
       }
-      r = created(o);
-      if (path.equals("pay"))
-      {
-        r.addProperty("stat", 0);
-        r.addProperty("msg", "暂不支持在线支付，订单仍待支付");
-      }
-      return r;
+      return created(path.equals("pay") ? fail("暂不支持在线支付，订单仍待支付") : r, o);
     default:
       return null;
     }
   }
 
-  /** The order priced: rooms x nights x price; coins pay one night of one room; coupon 2 takes 20. */
+  /** rooms x nights x price; coins pay one night of one room; coupon 2 takes 20. */
   private static JsonObject order(JsonObject p, String phone, int coins, String coupon)
   {
     JsonObject h = null;
@@ -322,18 +304,16 @@ public final class StubServer
     o.addProperty("payDeadline", System.currentTimeMillis() + TTL);
     o.addProperty("owner", phone);
     orders.put(id, o);
-    return created(o);
+    return created(ok(), o);
   }
 
-  private static JsonObject created(JsonObject o)
+  private static JsonObject created(JsonObject r, JsonObject o)
   {
-    JsonObject r = ok();
     r.add("order", o);
     r.add("payDeadline", o.get("payDeadline"));
     return r;
   }
 
-  /** The phone's coins: +1 for each order that earns, -5 for each room paid with coins. */
   private static int coins(String phone)
   {
     int c = 0;
@@ -374,7 +354,6 @@ public final class StubServer
     return r;
   }
 
-  /** The nearest city, and the nearest hotel's surroundings as the address. */
   private static JsonObject locate(double lat, double lng)
   {
     JsonObject r = new JsonObject();
@@ -413,7 +392,7 @@ public final class StubServer
     return i;
   }
 
-  /** Metres between two points (haversine). */
+  /** Metres (haversine). */
   private static double dist(double lat1, double lng1, double lat2, double lng2)
   {
     double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))

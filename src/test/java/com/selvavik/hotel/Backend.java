@@ -16,10 +16,7 @@ import stub.server.StubServer;
 
 /** Test helper: the backend stand-in (stubs/server) and waiting for background tasks. */
 public final class Backend {
-    /**
-     * Starts the stand-in on the port of R.string.server_url (once per JVM), with fresh state.
-     * Waits (2 min at most) while another test JVM on this machine holds the port.
-     */
+    /** Starts the stand-in with fresh state; waits (2 min at most) while another JVM holds the port. */
     public static void start() throws Exception {
         String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
         for (int wait = 0; ; wait++) {

@@ -1,9 +1,8 @@
-// Stand-in for the AMap SDK (com.amap.api.maps), whose native libraries do not load here.
-// Keeps its markers as label views on the MapView, so they can be seen and clicked.
+// Stand-in for the AMap map SDK (its native libraries do not load here).
+// Markers are clickable label views on the MapView.
 package com.amap.api.maps;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class AMap {
     }
 
     private final MapView view;
-    private final ArrayList<Marker> markers = new ArrayList<Marker>();
+    private final ArrayList<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.9087, 116.3975), 10);
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener infoWindowClickListener;
@@ -46,7 +45,7 @@ public class AMap {
         this.view = view;
     }
 
-    /** The stand-in is loaded at once: the listener is called from the main loop. */
+    /** Loaded at once: the listener is called from the main loop. */
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {
         view.post(listener::onMapLoaded);
     }
@@ -83,16 +82,13 @@ public class AMap {
         return label;
     }
 
-    /** The adapter's view (or the title) above the marker; a click on it reaches the listener. */
+    /** The adapter's view (or the title) above the marker. */
     public void showInfoWindow(Marker marker) {
         marker.hideInfoWindow();
         View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
         if (window == null) {
             window = label(marker.getTitle(), 0xFFFFFFFF);
         } else {
-            if (window.getParent() != null) {
-                ((ViewGroup) window.getParent()).removeView(window);
-            }
             view.addView(window, new FrameLayout.LayoutParams(-2, -2));
         }
         window.setOnClickListener(v -> {
@@ -103,20 +99,16 @@ public class AMap {
         marker.infoWindow = window;
     }
 
-    public void removeMarker(Marker marker) {
-        marker.hideInfoWindow();
-        view.removeView(marker.view);
-        markers.remove(marker);
-    }
-
     public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<Marker>(markers);
+        return new ArrayList<>(markers);
     }
 
     public void clear() {
-        for (Marker marker : getMapScreenMarkers()) {
-            removeMarker(marker);
+        for (Marker marker : markers) {
+            marker.hideInfoWindow();
+            view.removeView(marker.view);
         }
+        markers.clear();
     }
 
     public CameraPosition getCameraPosition() {

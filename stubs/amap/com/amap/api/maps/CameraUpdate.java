@@ -1,10 +1,10 @@
-// Stand-in for the AMap SDK (com.amap.api.maps), whose native libraries do not load here.
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
-/** A camera move: a new target and/or zoom (null / negative = keep). */
+/** A new target and/or zoom (null / negative = keep). */
 public final class CameraUpdate {
     final LatLng target;
     final float zoom;

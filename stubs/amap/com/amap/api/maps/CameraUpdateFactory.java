@@ -1,12 +1,9 @@
-// Stand-in for the AMap SDK (com.amap.api.maps), whose native libraries do not load here.
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;
 
 public final class CameraUpdateFactory {
-
-    private CameraUpdateFactory() {
-    }
 
     public static CameraUpdate newLatLng(LatLng target) {
         return new CameraUpdate(target, -1);

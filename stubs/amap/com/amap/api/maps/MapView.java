@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (com.amap.api.maps), whose native libraries do not load here.
-// A plain FrameLayout: markers are label views placed by their position around the camera target.
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -20,7 +19,7 @@ public class MapView extends FrameLayout {
         return map;
     }
 
-    // The stand-in has no native map state: the lifecycle calls have nothing to do.
+    // no native map state: nothing to do
     public void onCreate(Bundle savedInstanceState) {
     }
 

@@ -1,8 +1,6 @@
 package com.selvavik.hotel.SixForFive;
 
-/**
- * Posted by PhoneLoginDialog once a phone is bound and the token stored.
- */
+/** Posted once a phone is bound. */
 public class PhoneBindEvent
 {
 }

@@ -1,8 +1,6 @@
 package com.selvavik.hotel.SixForFive;
 
-/**
- * Posted when my coin count changes. duration is the change, e.g. +2 going from 3 to 5 coins.
- */
+/** Posted when my coin count changes by duration. */
 public class SixForFiveEvent
 {
   public int duration;

@@ -6,24 +6,20 @@ import com.selvavik.hotel.model.Hotels;
 import com.selvavik.hotel.view.HotelSearchActivity$SearchOption;
 
 import java.util.HashMap;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-/** The app's search results by place and dates; a pending preload counts as an entry. */
+/** Search results by place and dates; a pending preload is an entry. */
 public final class HotelCache {
 
-    private static HotelCache instance;
+    private static final HotelCache instance = new HotelCache();
 
-    private final HashMap<String, Future<Hotels>> entries = new HashMap<String, Future<Hotels>>();
+    private final HashMap<String, Future<Hotels>> entries = new HashMap<>();
 
     private HotelCache() {
     }
 
-    public static synchronized HotelCache getInstance(Context context) {
-        if (instance == null) {
-            instance = new HotelCache();
-        }
+    public static HotelCache getInstance(Context context) {
         return instance;
     }
 
@@ -35,11 +31,7 @@ public final class HotelCache {
         entries.put(key(option), hotels);
     }
 
-    public void put(HotelSearchActivity$SearchOption option, Hotels hotels) {
-        put(option, CompletableFuture.completedFuture(hotels));
-    }
-
-    /** The cached hotels (waiting for a pending preload), null when none or the preload failed. */
+    /** Waits for a pending preload; null when none or it failed. */
     public Hotels get(HotelSearchActivity$SearchOption option) throws InterruptedException {
         Future<Hotels> entry;
         synchronized (this) {

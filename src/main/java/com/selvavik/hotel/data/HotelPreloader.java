@@ -9,7 +9,7 @@ import com.selvavik.hotel.view.InnmallApp;
 
 import java.util.concurrent.FutureTask;
 
-/** Starts a search early; its result waits in HotelCache for the first search. */
+/** Starts a search early; its result waits in HotelCache. */
 public final class HotelPreloader {
 
     private static final HotelPreloader instance = new HotelPreloader();
@@ -22,12 +22,12 @@ public final class HotelPreloader {
     }
 
     public static void preload(final HotelSearchActivity$SearchOption option) {
-        FutureTask<Hotels> task = new FutureTask<Hotels>(() -> search(option));
+        FutureTask<Hotels> task = new FutureTask<>(() -> search(option));
         HotelCache.getInstance(InnmallApp.getInstance()).put(option, task);
         new Thread(task).start();
     }
 
-    /** The server's hotels nearest the option's place, at most resultcount (default 50). */
+    /** At most resultcount (default 50) hotels nearest the option's place. */
     public static Hotels search(HotelSearchActivity$SearchOption option) {
         int count = TextUtils.isEmpty(option.resultcount) ? 50 : Integer.parseInt(option.resultcount);
         return OrderProtocol.searchHotels(option.loc.getLatitude(), option.loc.getLongitude(), null,

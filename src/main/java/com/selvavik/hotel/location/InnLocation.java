@@ -2,7 +2,7 @@ package com.selvavik.hotel.location;
 
 import java.io.Serializable;
 
-/** A position with its city and address; type tells where it came from (1 me, 2 city centre, 3 picked). */
+/** type: 1 me, 2 city centre, 3 picked. */
 public class InnLocation implements Serializable {
     double latitude, longitude;
     String city, address, shortAddress;
@@ -18,10 +18,8 @@ public class InnLocation implements Serializable {
     public void setAddress(String address) { this.address = address; }
     public String getShortAddress() { return shortAddress; }
     public void setShortAddress(String shortAddress) { this.shortAddress = shortAddress; }
-    public int getType() { return type; }
     public void setType(int type) { this.type = type; }
 
-    /** Equal when the coordinates are. */
     @Override
     public boolean equals(Object o) {
         return o instanceof InnLocation && ((InnLocation) o).latitude == latitude

@@ -14,15 +14,11 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-/**
- * Locates the device by GPS and asks the backend for the fix's city and address. The listeners
- * get the result once: null without a fix within 20 s or when the lookup fails. A location is
- * also posted on the EventBus.
- */
+/** GPS fix + the backend's city/address; listeners get it once (null: no fix in 20 s or failure). */
 public class InnLocationManager implements android.location.LocationListener {
 
     private final Context context;
-    private final ArrayList<LocationListener> listeners = new ArrayList<LocationListener>();
+    private final ArrayList<LocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeout = () -> {
         stop();
@@ -34,7 +30,6 @@ public class InnLocationManager implements android.location.LocationListener {
         this.context = context;
     }
 
-    /** The last located position, null before the first. */
     public InnLocation getLastLocation() {
         return lastLocation;
     }
@@ -65,7 +60,7 @@ public class InnLocationManager implements android.location.LocationListener {
     }
 
     private void deliver(InnLocation location) {
-        ArrayList<LocationListener> targets = new ArrayList<LocationListener>(listeners);
+        ArrayList<LocationListener> targets = new ArrayList<>(listeners);
         listeners.clear();
         if (location != null) {
             lastLocation = location;

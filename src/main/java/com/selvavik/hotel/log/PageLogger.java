@@ -9,10 +9,7 @@ import java.util.HashMap;
 /** Logs how long each page was shown. */
 public final class PageLogger {
 
-    private static final HashMap<String, Long> starts = new HashMap<String, Long>();
-
-    private PageLogger() {
-    }
+    private static final HashMap<String, Long> starts = new HashMap<>();
 
     public static void onPageStart(String page) {
         starts.put(page, SystemClock.elapsedRealtime());

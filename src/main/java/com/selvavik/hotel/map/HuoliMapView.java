@@ -5,9 +5,7 @@ import android.util.AttributeSet;
 
 import com.amap.api.maps.MapView;
 
-/**
- * The app's map view, made ready by MapUtils.initMap.
- */
+/** The app's map view, made ready by MapUtils.initMap. */
 public class HuoliMapView extends MapView {
 
 	public HuoliMapView(Context context, AttributeSet attrs) {

@@ -4,10 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
-/**
- * An order: before submit a quote (the server's priced form: total, form items, time tip with
- * "${time}" and its expiry, quoteId), after submit the booked order (orderId, status, tips).
- */
+/** Before submit a priced quote (quoteId, form items), after it the booked order (orderId). */
 public class Order implements Serializable
 {
   String orderId;
@@ -31,7 +28,6 @@ public class Order implements Serializable
   long expireTime;
   ArrayList<OrderFormItem> formItems;
 
-  /** A new order of one room in the hotel for the dates, to be priced by the server. */
   public Order(Hotel hotel, String in, String out)
   {
     hotelId = hotel.getId();
@@ -81,7 +77,6 @@ public class Order implements Serializable
     return statusDesc;
   }
 
-  /** "###"-separated segments; see OrderSuccessActivity.renderTips. */
   public String getTips()
   {
     return tips;
@@ -97,7 +92,6 @@ public class Order implements Serializable
     this.rooms = rooms;
   }
 
-  /** Price in yuan of all rooms and nights, less what coins and coupons pay. */
   public int getTotal()
   {
     return total;

@@ -2,7 +2,6 @@ package com.selvavik.hotel.model;
 
 import java.util.Date;
 
-/** Answer of submit, order-by-id and pay: the order and the time it must be paid by. */
 public class OrderCreateInfo extends BaseModel
 {
   Order order;

@@ -4,11 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A row of the order form as the server sends it. type: url (opens url), tel (calls tel), window
- * (a dialog with window_title/window_detail), hold (no action), addRoom (1..roomMaxNum rooms),
- * choice (pick one of choice_data; id "selectCoupon" re-prices).
- */
+/** A row of the order form; type: url, tel, window, hold, addRoom or choice. */
 public class OrderFormItem implements Serializable
 {
   String id;

@@ -5,10 +5,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 
-/**
- * Once the map has loaded: centres it on the hotel, adds the hotel's marker and opens its info
- * window.
- */
+/** Centres the loaded map on the hotel and opens its marker's info window. */
 final class MapLoadedRunnable implements Runnable {
 
 	final OrderSuccessActivity activity;
@@ -18,7 +15,7 @@ final class MapLoadedRunnable implements Runnable {
 	}
 
 	@Override
-	public final void run() {
+	public void run() {
 		LatLng position = new LatLng(activity.hotel.getLatitude(), activity.hotel.getLongitude());
 		AMap map = activity.mapView.getMap();
 		map.moveCamera(CameraUpdateFactory.newLatLng(position));

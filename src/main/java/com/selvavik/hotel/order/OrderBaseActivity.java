@@ -11,14 +11,11 @@ import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * Base of the order pages: the header of layout order_header, back handling, the open pages of
- * the order flow, and PayEvent delivery through the EventBus.
- */
+/** Base of the order pages: header (order_header), back, the open pages, PayEvent. */
 public abstract class OrderBaseActivity extends InnActivity {
 
-	/** The order pages now open, oldest first. */
-	static final ArrayList<OrderBaseActivity> flow = new ArrayList<OrderBaseActivity>();
+	/** The open order pages. */
+	static final ArrayList<OrderBaseActivity> flow = new ArrayList<>();
 
 	protected TitleBar titleBar;
 
@@ -54,7 +51,6 @@ public abstract class OrderBaseActivity extends InnActivity {
 		goBack();
 	}
 
-	/** Ends the whole order flow: every open order page closes. */
 	protected void finishFlow() {
 		OrderConfirmActivity.finishOrderFlow();
 	}

@@ -29,11 +29,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-/**
- * Confirms a booking: the server prices the order (again after every change), its form rows
- * are shown with the coin row and the time tip's countdown, and submit books it.
- */
-public class OrderConfirmActivity extends OrderBaseActivity {
+/** Confirms a booking: priced by the server after every change, with a countdown. */
+public class OrderConfirmActivity extends OrderBaseActivity implements View.OnClickListener {
 
 	@InjectView(id = R.id.form_container)
 	LinearLayout formContainer;
@@ -51,19 +48,19 @@ public class OrderConfirmActivity extends OrderBaseActivity {
 
 	Order order;
 
-	/** Parameters the form adds to every pricing request (e.g. "selectCoupon"). */
-	HashMap<String, String> requestParams = new HashMap<String, String>();
+	/** Extra pricing parameters (e.g. "selectCoupon"). */
+	HashMap<String, String> requestParams = new HashMap<>();
 
 	HashMap<String, Object> resultInfo;
 
-	/** The quote's time tip with its "${time}" place, and the time it counts down to. */
+	/** The time tip; its "${time}" counts down to expireDate. */
 	String timeTip;
 
 	Date expireDate;
 
 	CountdownHandler handler = new CountdownHandler(this);
 
-	/** The coin row and its tip, shown below the form while the promotion is on. */
+	/** The coin row and its tip, while the promotion is on. */
 	HuoliInputItem couponInput;
 
 	TextView couponTip;
@@ -89,16 +86,11 @@ public class OrderConfirmActivity extends OrderBaseActivity {
 			parent.addView(couponInput);
 			parent.addView(couponTip);
 		}
-		submitButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				submit();
-			}
-		});
+		submitButton.setOnClickListener(this);
 		refreshPrice();
 	}
 
-	/** Rebuilds the rows from the priced order; each row is tagged with its form item. */
+	/** Each row is tagged with its form item. */
 	void refreshForm() {
 		formContainer.removeAllViews();
 		FormItemClickListener listener = new FormItemClickListener(this);
@@ -113,7 +105,7 @@ public class OrderConfirmActivity extends OrderBaseActivity {
 				roomInput = row;
 		}
 		if (couponInput != null) {
-			// Rooms paid with coins are limited to one, so the room row stays hidden then.
+			// A coin room is limited to one.
 			roomInput.setVisibility(order.isUseCoin() ? View.GONE : View.VISIBLE);
 			couponInput.setOnClickListener(new CouponClickListener(this, couponInput, roomInput, couponTip));
 		}
@@ -133,7 +125,6 @@ public class OrderConfirmActivity extends OrderBaseActivity {
 		refreshPrice();
 	}
 
-	/** Sends the order with requestParams for pricing; OrderResultCallback takes the answer. */
 	void requestPrice(final Order order) {
 		ProgressTask task = new ProgressTask(this, "正在计算价格...") {
 			@Override
@@ -159,20 +150,21 @@ public class OrderConfirmActivity extends OrderBaseActivity {
 		TaskRunner.submit(task);
 	}
 
-	/** Books the priced order and opens the result page. */
-	void submit() {
+	@Override
+	public void onClick(View v) {
 		OrderSubmitTask task = new OrderSubmitTask(this, "正在提交订单...", order);
 		task.setResultListener(new TaskResultListener() {
 			@Override
 			public void onResult(Object obj, Exception e) {
 				if (e != null) {
 					ExceptionHandler.handle(OrderConfirmActivity.this, e);
-				} else if (((OrderCreateInfo) obj).getStat() != 1) {
-					AlertDialogHelper.showMessage(OrderConfirmActivity.this, ((OrderCreateInfo) obj).getMsg());
-				} else {
-					OrderSuccessActivity.start(OrderConfirmActivity.this,
-							((OrderCreateInfo) obj).getOrder(), hotel, (OrderCreateInfo) obj);
+					return;
 				}
+				OrderCreateInfo info = (OrderCreateInfo) obj;
+				if (info.getStat() != 1)
+					AlertDialogHelper.showMessage(OrderConfirmActivity.this, info.getMsg());
+				else
+					OrderSuccessActivity.start(OrderConfirmActivity.this, info.getOrder(), hotel, info);
 			}
 		});
 		TaskRunner.submit(task);
@@ -184,15 +176,13 @@ public class OrderConfirmActivity extends OrderBaseActivity {
 
 	/** Closes every open page of the order flow. */
 	static void finishOrderFlow() {
-		for (OrderBaseActivity activity : new ArrayList<OrderBaseActivity>(flow))
+		for (OrderBaseActivity activity : new ArrayList<>(flow))
 			activity.finish();
 	}
 
 	public static void start(Context context, Hotel hotel, String in, String out) {
-		Intent intent = new Intent(context, OrderConfirmActivity.class);
-		intent.putExtra("hotel", hotel);
-		intent.putExtra("order", new Order(hotel, in, out));
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, OrderConfirmActivity.class).putExtra("hotel", hotel)
+				.putExtra("order", new Order(hotel, in, out)));
 		ActivityTransitions.applyEnterAnimation(context);
 	}
 }

@@ -16,9 +16,7 @@ import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.hotel.widget.AlertDialogHelper;
 import com.selvavik.kflq.view.R;
 
-/**
- * An order's details: the order given, or the one the server has under the id given.
- */
+/** An order's details: the order given, or the server's under the id given. */
 public class OrderDetailActivity extends OrderBaseActivity {
 
 	@InjectView(id = R.id.info_tv)
@@ -70,7 +68,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
 		context.startActivity(new Intent(context, OrderDetailActivity.class).putExtra("order", order));
 	}
 
-	/** type: the kind of id; 1, the app's own order id, is the kind the server looks up. */
+	/** type 1: the app's own order id, the kind the server knows. */
 	public static void startWithId(Context context, String orderId, int type) {
 		context.startActivity(new Intent(context, OrderDetailActivity.class).putExtra("orderId", orderId));
 	}

@@ -20,9 +20,7 @@ import com.selvavik.kflq.view.R;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * Pays an order; the outcome is posted as a PayEvent.
- */
+/** Pays an order; the outcome is posted as a PayEvent. */
 public class OrderPayActivity extends OrderBaseActivity implements View.OnClickListener {
 
 	@InjectView(id = R.id.info_tv)

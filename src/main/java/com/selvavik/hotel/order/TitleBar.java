@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import com.selvavik.kflq.view.R;
 
-/**
- * The order pages' header (layout order_header): back, title and a right button.
- */
+/** The order pages' header: title and a right button. */
 public final class TitleBar {
 
 	final TextView title;

@@ -26,22 +26,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The app's server calls: a JSON object of string parameters POSTed to the base URL
- * (R.string.server_url) + the call's path, with the user's token once a phone is bound; the JSON
- * answer parsed with Gson. A failed connection is thrown as a RuntimeException with a message
- * for the user.
- */
+/** Server calls: string params (+ the user's token) POSTed as JSON to R.string.server_url + path. */
 public final class OrderProtocol
 {
   private static final Gson gson = new Gson();
-
-  private OrderProtocol()
-  {
-  }
 
   private static <T> T call(String path, Type type, String... params)
   {
@@ -78,13 +70,12 @@ public final class OrderProtocol
     }
   }
 
-  /** The 5送1 info; also takes the message about coins gained since the last call. */
+  /** Also takes the coins-gained message. */
   public static Sixforfive getSixforfive()
   {
     return call("ssf", Sixforfive.class, "dialog", "1");
   }
 
-  /** The 5送1 info without taking the coins-gained message. */
   public static Sixforfive getCoinStatus()
   {
     return call("ssf", Sixforfive.class);
@@ -105,7 +96,6 @@ public final class OrderProtocol
     return call("auth", UserAuthResult.class, "phone", phone, "code", code);
   }
 
-  /** Hotels nearest the point (by keyword when not empty), nearest first, at most count. */
   public static Hotels searchHotels(double lat, double lng, String keyword, String in, String out, int count)
   {
     return call("hotels", Hotels.class, "lat", String.valueOf(lat), "lng", String.valueOf(lng),
@@ -122,28 +112,19 @@ public final class OrderProtocol
     return call("funnel", FunnelForm.class);
   }
 
-  /** City, address and short address of the point. */
   public static InnLocation locate(double lat, double lng)
   {
     return call("locate", InnLocation.class, "lat", String.valueOf(lat), "lng", String.valueOf(lng));
   }
 
-  private static String[] orderParams(Order o, String... more)
+  private static String[] orderParams(Order o, ArrayList<String> more)
   {
-    String[] p = {"hotelId", o.getHotelId(), "in", o.getIn(), "out", o.getOut(), "rooms",
-        String.valueOf(o.getRooms()), "useCoin", String.valueOf(o.isUseCoin()), "quoteId", o.getQuoteId()};
-    String[] all = new String[p.length + more.length];
-    System.arraycopy(p, 0, all, 0, p.length);
-    System.arraycopy(more, 0, all, p.length, more.length);
-    return all;
+    more.addAll(Arrays.asList("hotelId", o.getHotelId(), "in", o.getIn(), "out", o.getOut(), "rooms",
+        String.valueOf(o.getRooms()), "useCoin", String.valueOf(o.isUseCoin()), "quoteId", o.getQuoteId()));
+    return more.toArray(new String[0]);
   }
 
-  /**
-   * Prices the order (rooms x nights x price; with useCoin one room and 5 coins pay a night) with
-   * the form's request params (e.g. "selectCoupon"). stat 1: getOrder() is the new quote with its
-   * form items, time tip and expiry. stat 0: getMsg(); getInfo() "ErrorAction" = "Login" when the
-   * server no longer knows the quote or the token (the flow must restart).
-   */
+  /** Re-prices with the form's request params; stat 0 with info "ErrorAction" = "Login" when the quote or token is unknown. */
   public static OrderPriceResult priceOrder(Order order, HashMap<String, String> requestParams)
   {
     ArrayList<String> more = new ArrayList<String>();
@@ -155,26 +136,19 @@ public final class OrderProtocol
         more.add(e.getValue());
       }
     }
-    return call("price", OrderPriceResult.class, orderParams(order, more.toArray(new String[0])));
+    return call("price", OrderPriceResult.class, orderParams(order, more));
   }
 
-  /**
-   * Books the priced order. stat 1: getOrder() is the booked order (id, status, tips with a
-   * "${time}" segment while unpaid, coins paid/earned), getPayDeadline() ends that countdown.
-   * stat 0: getMsg() (e.g. the quote expired).
-   */
   public static OrderCreateInfo submitOrder(Order order)
   {
-    return call("submit", OrderCreateInfo.class, orderParams(order));
+    return call("submit", OrderCreateInfo.class, orderParams(order, new ArrayList<String>()));
   }
 
-  /** The booked order with this id (stat 0 if unknown). */
   public static OrderCreateInfo getOrder(String orderId)
   {
     return call("order", OrderCreateInfo.class, "orderId", orderId);
   }
 
-  /** Pays the order. Online payment is not available: stat 0, getMsg() says why, order unpaid. */
   public static OrderCreateInfo payOrder(String orderId)
   {
     return call("pay", OrderCreateInfo.class, "orderId", orderId);

@@ -5,12 +5,7 @@ import android.content.DialogInterface;
 
 import com.selvavik.hotel.widget.LoadingDialog;
 
-/**
- * A background job: runInBackground runs on a TaskRunner thread, its result or exception reaches
- * the result listener and then the callback on the main thread. While progress is shown a
- * LoadingDialog with the tips is up; cancelling it cancels the task. Nothing is delivered after
- * cancel(). A task made with tips shows progress unless told otherwise.
- */
+/** Runs runInBackground on a TaskRunner thread; delivers to listener, then callback, unless cancelled. */
 public abstract class ProgressTask
 {
   private final Context context;
@@ -66,7 +61,6 @@ public abstract class ProgressTask
     return context;
   }
 
-  /** Main thread, before the background part. */
   void onStart()
   {
     if (showProgress)
@@ -83,7 +77,6 @@ public abstract class ProgressTask
     }
   }
 
-  /** Main thread, with what runInBackground gave or threw. */
   void deliver(Object result, Exception e)
   {
     hideProgress();

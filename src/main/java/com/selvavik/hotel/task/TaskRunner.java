@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The one runner of ProgressTasks: a thread pool for the work, the main looper for results. */
+/** Runs ProgressTasks on a thread pool; results go to the main looper. */
 public final class TaskRunner
 {
   private static final TaskRunner instance = new TaskRunner();
@@ -59,7 +59,7 @@ public final class TaskRunner
     });
   }
 
-  /** True when no submitted task is still at work (its result may wait on the main looper). */
+  /** No task still at work (tests wait on it). */
   public static boolean isIdle()
   {
     return pending.get() == 0;

@@ -6,9 +6,6 @@ import android.content.Context;
 /** Window animations between screens. */
 public final class ActivityTransitions {
 
-    private ActivityTransitions() {
-    }
-
     /** The new screen slides in, the old one fades. */
     public static void applyOpenTransition(Activity activity) {
         apply(activity, android.R.anim.slide_in_left, android.R.anim.fade_out);

@@ -17,7 +17,7 @@ public final class CouponUtils {
 		return info != null && info.isConnected();
 	}
 
-	/** The value of the first entry whose key is the label; null when none has it. */
+	/** The value stored under that label; null when there is none. */
 	public static String getValueForKey(String label, List<KeyValueModel> data) {
 		if (data != null)
 			for (KeyValueModel model : data)

@@ -8,9 +8,6 @@ import java.util.Locale;
 
 public final class DateUtils {
 
-    private DateUtils() {
-    }
-
     public static String today(String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
     }

@@ -4,9 +4,6 @@ import android.util.Log;
 
 public final class DebugLog {
 
-    private DebugLog() {
-    }
-
     public static void debug(String tag, String message) {
         Log.d(tag, message);
     }

@@ -9,18 +9,13 @@ import java.util.HashMap;
 /** Applies the chosen filter items (by form group) to hotels. */
 public final class FunnelFilter {
 
-    private FunnelFilter() {
-    }
-
-    /**
-     * The hotels that, in every group with chosen items, match one of them (null for null hotels).
-     */
+    /** The hotels matching one chosen item of every group. */
     public static ArrayList<Hotel> filter(ArrayList<Hotel> hotels,
                                           HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels) {
         if (hotels == null) {
             return null;
         }
-        ArrayList<Hotel> result = new ArrayList<Hotel>();
+        ArrayList<Hotel> result = new ArrayList<>();
         for (Hotel hotel : hotels) {
             boolean pass = true;
             if (funnels != null) {
@@ -39,10 +34,7 @@ public final class FunnelFilter {
         return result;
     }
 
-    /**
-     * brand: equal; star: equal number; price: "min-max" with min included, max excluded and
-     * optional; any other field is a keyword in the name or address.
-     */
+    /** price: "min-max", max excluded and optional; other fields: a keyword in name or address. */
     public static boolean matches(Hotel hotel, FunnelForm$FunnelItem item) {
         String value = item.getValue();
         switch (String.valueOf(item.getField())) {

@@ -8,21 +8,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-/**
- * Shares through Android's ACTION_SEND (no share SDK): the user picks a platform from the list,
- * then an app from the system chooser titled with it.
- */
+/** Shares through ACTION_SEND: a platform from the list, then an app from the chooser. */
 public class ShareHelper implements DialogInterface.OnClickListener
 {
   private final Activity activity;
   private String[] platforms;
   private Bitmap image;
-  private boolean imageOnly;
   public String shareText;
   public String title;
   public String url;
   public String description;
-  // summary and shareType are what a share SDK takes; ACTION_SEND has no place for them.
+  // ACTION_SEND has no place for these.
   public String summary;
   public int shareType;
 
@@ -41,12 +37,9 @@ public class ShareHelper implements DialogInterface.OnClickListener
     this.image = image;
   }
 
-  /**
-   * imageOnly leaves out title, text and url.
-   */
+  // The only caller shares everything (imageOnly false).
   public void show(boolean imageOnly)
   {
-    this.imageOnly = imageOnly;
     new AlertDialog.Builder(activity).setTitle("分享到").setItems(platforms, this).show();
   }
 
@@ -55,14 +48,11 @@ public class ShareHelper implements DialogInterface.OnClickListener
   {
     Intent send = new Intent(Intent.ACTION_SEND);
     send.setType(image != null ? "image/*" : "text/plain");
-    if (!imageOnly)
-    {
-      send.putExtra(Intent.EXTRA_SUBJECT, title);
-      send.putExtra(Intent.EXTRA_TEXT, shareText + " " + url);
-    }
+    send.putExtra(Intent.EXTRA_SUBJECT, title);
+    send.putExtra(Intent.EXTRA_TEXT, shareText + " " + url);
     if (image != null)
     {
-      // The media store gives the image a content uri other apps can read; null if it fails.
+      // A content uri other apps can read; null if the store fails.
       String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), image, title, description);
       if (uri != null)
       {

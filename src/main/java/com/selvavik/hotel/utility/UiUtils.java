@@ -8,9 +8,6 @@ import com.selvavik.hotel.model.Hotel;
 
 public final class UiUtils {
 
-    private UiUtils() {
-    }
-
     public static int dip2px(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5F);
     }

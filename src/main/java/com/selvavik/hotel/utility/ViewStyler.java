@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 public final class ViewStyler
 {
-  /**
-   * Gives an action label the bold button face.
-   */
   public static void applyStyle(TextView view)
   {
     view.setTypeface(Typeface.DEFAULT_BOLD);

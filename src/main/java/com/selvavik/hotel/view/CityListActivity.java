@@ -15,10 +15,7 @@ import com.selvavik.kflq.view.R;
 
 import java.util.ArrayList;
 
-/**
- * The server's cities, after my current place when it is known. A pick answers with "city" (a City)
- * or "currentCity" (my InnLocation).
- */
+/** The cities, after my place when known; answers "city" (a City) or "currentCity". */
 public class CityListActivity extends InnBaseActivity {
 
     @InjectView(id = R.id.list)
@@ -47,14 +44,14 @@ public class CityListActivity extends InnBaseActivity {
                 return;
             }
             final ArrayList<City> cities = (ArrayList<City>) result;
-            ArrayList<String> names = new ArrayList<String>();
+            ArrayList<String> names = new ArrayList<>();
             if (current != null) {
                 names.add("当前位置: " + current.getCity());
             }
             for (City city : cities) {
                 names.add(city.cityName);
             }
-            listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+            listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
             listView.setOnItemClickListener((parent, view, position, id) -> {
                 Intent data = new Intent();
                 if (current != null && position == 0) {

@@ -19,10 +19,7 @@ import com.selvavik.kflq.view.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * The funnel (a fragment): the filter form's items as chips, "筛选" for the full filter screen,
- * and a notice while filters are on (tap = clear them).
- */
+/** The filter form's items as chips, "筛选" and a notice while filters are on (tap = clear). */
 public class FunnelActivity extends InnFragment implements View.OnClickListener {
 
     FunnelForm funnelForm;
@@ -87,7 +84,7 @@ public class FunnelActivity extends InnFragment implements View.OnClickListener 
         render();
     }
 
-    /** The chosen funnels, with the group's list copied for a change. */
+    /** The chosen funnels, the group's list copied. */
     private HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> copy(int group) {
         HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = new HashMap<>();
         if (option.funnels != null) {

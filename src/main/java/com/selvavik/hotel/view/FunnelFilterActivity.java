@@ -21,16 +21,13 @@ import com.selvavik.kflq.view.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * The full filter screen (FunnelActivity.start): every item of the form with the number of loaded
- * hotels it keeps; "确定" answers with the chosen "funnels".
- */
+/** Every filter item with the number of loaded hotels it keeps; "确定" answers "funnels". */
 public class FunnelFilterActivity extends InnBaseActivity {
 
     @InjectView(id = R.id.list)
     ListView listView;
 
-    private final ArrayList<Object[]> rows = new ArrayList<Object[]>(); // {group, item}
+    private final ArrayList<Object[]> rows = new ArrayList<>(); // {group, item}
 
     @Override
     protected String getPageName() {
@@ -65,7 +62,7 @@ public class FunnelFilterActivity extends InnBaseActivity {
         HotelSearchActivity$SearchOption option =
                 (HotelSearchActivity$SearchOption) getIntent().getSerializableExtra("mSearchOption");
         Hotels hotels = (Hotels) InnmallApp.getInstance().getData(FunnelActivity.class);
-        ArrayList<String> labels = new ArrayList<String>();
+        ArrayList<String> labels = new ArrayList<>();
         for (int group = 0; group < form.getContitions().size(); group++) {
             for (FunnelForm$Condition condition : form.getContitions().get(group)) {
                 for (FunnelForm$FunnelItem item : condition.getCondition()) {
@@ -80,7 +77,7 @@ public class FunnelFilterActivity extends InnBaseActivity {
                 }
             }
         }
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, labels));
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, labels));
         for (int i = 0; i < rows.size(); i++) {
             listView.setItemChecked(i, option != null && FunnelActivity.chosen(option.funnels,
                     (Integer) rows.get(i)[0], (FunnelForm$FunnelItem) rows.get(i)[1]) != null);
@@ -88,14 +85,11 @@ public class FunnelFilterActivity extends InnBaseActivity {
     }
 
     private void finishWithFunnels() {
-        HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = new HashMap<Integer, ArrayList<FunnelForm$FunnelItem>>();
+        HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = new HashMap<>();
         for (int i = 0; i < rows.size(); i++) {
             if (listView.isItemChecked(i)) {
-                Integer group = (Integer) rows.get(i)[0];
-                if (funnels.get(group) == null) {
-                    funnels.put(group, new ArrayList<FunnelForm$FunnelItem>());
-                }
-                funnels.get(group).add((FunnelForm$FunnelItem) rows.get(i)[1]);
+                funnels.computeIfAbsent((Integer) rows.get(i)[0], group -> new ArrayList<>())
+                        .add((FunnelForm$FunnelItem) rows.get(i)[1]);
             }
         }
         setResult(RESULT_OK, new Intent().putExtra("funnels", funnels));

@@ -12,10 +12,7 @@ import com.selvavik.hotel.utility.ActivityTransitions;
 import com.selvavik.hotel.utility.inject.InjectView;
 import com.selvavik.kflq.view.R;
 
-/**
- * The hotel page: name, address, phone and price; booking opens the order confirmation for the
- * chosen dates.
- */
+/** The hotel page; booking opens the order confirmation for the chosen dates. */
 public class HotelDetailWrapActivity extends InnActivity implements View.OnClickListener {
 
 	@InjectView(id = R.id.hotel_info)
@@ -49,11 +46,8 @@ public class HotelDetailWrapActivity extends InnActivity implements View.OnClick
 	}
 
 	public static void start(Context context, Hotel hotel, String in, String out) {
-		Intent intent = new Intent(context, HotelDetailWrapActivity.class);
-		intent.putExtra("hotel", hotel);
-		intent.putExtra("in", in);
-		intent.putExtra("out", out);
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, HotelDetailWrapActivity.class).putExtra("hotel", hotel)
+				.putExtra("in", in).putExtra("out", out));
 		ActivityTransitions.applyEnterAnimation(context);
 	}
 }

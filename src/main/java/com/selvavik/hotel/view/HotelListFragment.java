@@ -1,5 +1,5 @@
 package com.selvavik.hotel.view;
 
-/** The list view mode's fragment (view mode 0); the screen shows the map mode. */
+/** The list mode's fragment; the screen shows the map mode. */
 public class HotelListFragment extends InnFragment {
 }

@@ -21,10 +21,7 @@ import com.selvavik.kflq.view.R;
 
 import java.util.ArrayList;
 
-/**
- * The map of the search screen: a marker per hotel (tap = the hotel's page), my place, a locate
- * button and "搜索此区域" that searches around the map's centre.
- */
+/** Hotel markers, my place, a locate button and "搜索此区域" (search around the centre). */
 public class HotelMapFragment extends InnFragment
         implements AMap.OnMarkerClickListener, AMap.OnMapLoadedListener, View.OnClickListener {
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** What the hotel search looks for: dates, place, filters (by form group) and category. */
+/** Dates, place, filters (by form group) and category of a search. */
 public class HotelSearchActivity$SearchOption implements Serializable {
     public String in, out, from, scene, resultcount;
     public InnLocation loc;

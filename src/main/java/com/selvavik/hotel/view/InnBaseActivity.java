@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selvavik.hotel.utility.UiUtils;
 
-/** A screen with a default title bar above its layout, fragments and messages. */
+/** A screen with a default title bar above its layout. */
 public abstract class InnBaseActivity extends InnActivity {
 
     protected TextView defaultTitleBar;

@@ -8,7 +8,7 @@ import com.selvavik.hotel.location.InnLocationManager;
 
 import java.util.HashMap;
 
-/** The application: the location manager, a main-thread handler and data handed between screens. */
+/** Holds the location manager and data handed between screens. */
 public class InnmallApp extends Application {
 
     private static InnmallApp instance;
@@ -16,7 +16,7 @@ public class InnmallApp extends Application {
     public InnLocationManager locationManager;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final HashMap<Class<?>, Object> data = new HashMap<Class<?>, Object>();
+    private final HashMap<Class<?>, Object> data = new HashMap<>();
 
     public static InnmallApp getInstance() {
         return instance;

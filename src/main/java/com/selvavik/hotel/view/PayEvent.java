@@ -1,8 +1,6 @@
 package com.selvavik.hotel.view;
 
-/**
- * Posted on the EventBus with the outcome of a payment.
- */
+/** Posted on the EventBus with the outcome of a payment. */
 public class PayEvent {
 
 	public boolean success;

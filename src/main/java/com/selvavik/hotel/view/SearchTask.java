@@ -9,11 +9,9 @@ import com.selvavik.hotel.model.Hotels;
 import com.selvavik.hotel.task.ProgressTask;
 
 import java.util.Comparator;
+import java.util.concurrent.CompletableFuture;
 
-/**
- * Searches hotels for the option, answered from HotelCache when it has them. With the sort order
- * "price" the cheapest come first, else the nearest.
- */
+/** Hotels for the option (from HotelCache when there); sort order "price": cheapest first. */
 public class SearchTask extends ProgressTask {
 
     private final HotelSearchActivity activity;
@@ -32,7 +30,7 @@ public class SearchTask extends ProgressTask {
         Hotels hotels = cache.get(option);
         if (hotels == null) {
             hotels = HotelPreloader.search(option);
-            cache.put(option, hotels);
+            cache.put(option, CompletableFuture.completedFuture(hotels));
         }
         if ("price".equals(activity.getSortOrder()) && hotels.getHotels() != null) {
             hotels.getHotels().sort(Comparator.comparingInt(Hotel::getPrice));

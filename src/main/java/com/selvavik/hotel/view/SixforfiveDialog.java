@@ -11,10 +11,7 @@ import com.selvavik.hotel.SixForFive.DialogInfoTask;
 import com.selvavik.hotel.task.TaskResultListener;
 import com.selvavik.hotel.task.TaskRunner;
 
-/**
- * The promotion dialog over the search screen. create() shows it and asks DialogInfoTask for the
- * promotion's message; without one it closes again. A tap closes it.
- */
+/** Promotion dialog: shows DialogInfoTask's message, closes without one or on a tap. */
 public class SixforfiveDialog extends Dialog implements TaskResultListener, View.OnClickListener
 {
   private final TextView text;
@@ -35,7 +32,7 @@ public class SixforfiveDialog extends Dialog implements TaskResultListener, View
     DialogInfoTask task = new DialogInfoTask(activity);
     task.setResultListener(dialog);
     TaskRunner.submit(task);
-    // Up at once, so a coin change that arrives first waits for it (HotelSearchActivity).
+    // Up at once, so a coin change arriving first waits for it.
     dialog.show();
     return dialog;
   }

@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 
 import com.selvavik.hotel.SixForFive.SixForFiveEvent;
 
-/**
- * Holds back a coin change while the promotion dialog shows; handles it once the dialog is gone.
- */
+/** Handles a held-back coin change once the promotion dialog is gone. */
 final class SsfDialogDismissListener implements DialogInterface.OnDismissListener
 {
   private final HotelSearchActivity activity;

@@ -20,10 +20,7 @@ import com.selvavik.kflq.view.R;
 
 import de.greenrobot.event.EventBus;
 
-/**
- * The user centre: my coins (CoinStatusTask, handed on to SixForFiveManager) and the phone
- * binding (PhoneLoginDialog). A bound phone (PhoneBindEvent) refreshes both.
- */
+/** The user centre: my coins and the phone binding. */
 public class UsersCenterActivity extends InnActivity implements View.OnClickListener, TaskResultListener
 {
   @InjectView(id=R.id.coin_text)

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-/** Toasts and message alerts. Error toasts stay longer than info ones. */
+/** Toasts (errors stay longer) and message alerts. */
 public final class AlertDialogHelper {
 
     public static final int STYLE_INFO = 0;
@@ -15,10 +15,7 @@ public final class AlertDialogHelper {
     public static final int LENGTH_SHORT = 0;
     public static final int LENGTH_LONG = 1;
 
-    private static final ArrayList<Toast> toasts = new ArrayList<Toast>();
-
-    private AlertDialogHelper() {
-    }
+    private static final ArrayList<Toast> toasts = new ArrayList<>();
 
     public static Toast make(Context context, String text, int style) {
         return makeText(context, text, style == STYLE_ERROR ? LENGTH_LONG : LENGTH_SHORT);

@@ -2,9 +2,6 @@ package com.selvavik.hotel.widget;
 
 import android.view.animation.Animation;
 
-/**
- * Empty AnimationListener; subclasses override what they need.
- */
 public class AnimationListenerAdapter implements Animation.AnimationListener
 {
   @Override

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.selvavik.hotel.utility.UiUtils;
 
-/**
- * A plain dialog whose title, message and items are stacked in the order they are set.
- */
+/** A plain dialog: title, message and items stacked as they are set. */
 public class CustomDialog extends Dialog {
 
 	final LinearLayout content;

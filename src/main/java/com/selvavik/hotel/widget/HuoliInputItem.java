@@ -6,9 +6,7 @@ import android.widget.TextView;
 
 import com.selvavik.hotel.utility.UiUtils;
 
-/**
- * A form row: its label on the left, its value on the right.
- */
+/** A form row: its label on the left, its value on the right. */
 public class HuoliInputItem extends LinearLayout {
 
 	final TextView valueView;
@@ -29,7 +27,7 @@ public class HuoliInputItem extends LinearLayout {
 		valueView.setText(text);
 	}
 
-	/** Mode 1: a fixed value, shown highlighted; any other mode: a value the user may change. */
+	/** Mode 1: a fixed value, highlighted; other modes: a value the user may change. */
 	public void setMode(int mode) {
 		valueView.setTextColor(mode == 1 ? 0xFFFFA811 : 0xFF333333);
 	}

@@ -1,8 +1,6 @@
 package com.selvavik.hotel.widget;
 
-/**
- * Supplies the options a CustomDialog lists.
- */
+/** Supplies the options a CustomDialog lists. */
 public interface OptionsProvider {
 
 	String getOptionText(int position);

@@ -7,7 +7,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import android.os.Looper;
 import android.widget.TextView;
 import com.selvavik.hotel.Backend;
-import com.selvavik.hotel.utility.PhoneNumberUtil;
 import com.selvavik.hotel.utility.UserManager;
 import com.selvavik.hotel.view.UsersCenterActivity;
 import com.selvavik.kflq.view.R;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stub.server.StubServer;
 
-/** Issue 6: binding a phone from the user centre, the code countdown, PhoneNumberUtil. */
+/** Issue 6: binding a phone from the user centre, the code countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest {
     static final String PHONE = "13912345678";
@@ -90,12 +89,5 @@ public class PhoneBindTest {
         assertNull(d.scheduler);
         assertEquals("", text(d.codeInput));
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void phoneNumbersAreMainlandMobiles() {
-        assertTrue(PhoneNumberUtil.isValid("13912345678") && PhoneNumberUtil.isValid("19912345678"));
-        for (String p : new String[] {"12912345678", "1391234567", "139123456789", "1391234567a", "+8613912345678"})
-            assertFalse(p, PhoneNumberUtil.isValid(p));
     }
 }

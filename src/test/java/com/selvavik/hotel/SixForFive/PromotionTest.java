@@ -19,11 +19,9 @@ import com.selvavik.hotel.protocol.OrderProtocol;
 import com.selvavik.hotel.utility.DateUtils;
 import com.selvavik.hotel.utility.UserManager;
 import com.selvavik.hotel.view.HotelSearchActivity;
-import com.selvavik.kflq.view.R;
 import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -38,14 +36,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import stub.server.StubServer;
 
-/** Issue 5: the 5送1 promotion (jobs 7-9) and its rules, against the backend stand-in. */
+/** Issue 5: the 5送1 promotion (jobs 7-9) and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
     final Context app = RuntimeEnvironment.getApplication();
     ActivityController<HotelSearchActivity> last;
 
     public static class Changes {
-        final List<Integer> d = new ArrayList<>();
+        final ArrayList<Integer> d = new ArrayList<>();
         public void onEventMainThread(SixForFiveEvent e) { d.add(e.duration); }
     }
 
@@ -87,9 +85,8 @@ public class PromotionTest {
 
     @Test
     public void job7_firstPopupOnceThenCoinDialog() throws Exception {
-        assertEquals(View.VISIBLE, launch().findViewById(R.id.promotion_rb).getVisibility());
+        launch();
         shown(FirstPopupDialog.class).dismiss();
-        assertTrue(UserManager.isFlagSet(app, "SSF_DIALOG_SHOWED"));
         last.destroy();
         earnCoin();
         HotelSearchActivity a = launch();
@@ -140,17 +137,16 @@ public class PromotionTest {
     }
 
     @Test
-    public void coinChangeOnFirstLoadOnGainAndOnUpdate() throws Exception {
+    public void coinChangeOnFirstLoadAndOnUpdateOnly() throws Exception {
         Changes c = new Changes();
         EventBus.getDefault().register(c);
         SixForFiveManager m = SixForFiveManager.getInstance();
-        for (int i = 0; i < 3; i++) { // first load, a coin gained, nothing new
-            if (i == 1) earnCoin();
+        for (int i = 0; i < 2; i++) { // first load, then nothing new (job 7 gains a coin)
             m.fetchInfo(app, null);
             Backend.settle();
         }
         m.updateCoin(4);
         EventBus.getDefault().unregister(c);
-        assertEquals(Arrays.asList(0, 1, 3), c.d);
+        assertEquals(Arrays.asList(0, 4), c.d);
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
@@ -35,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 
 import stub.server.StubServer;
@@ -44,16 +44,15 @@ import stub.server.StubServer;
 public class OrderFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String in = DateUtils.today("yyyy-MM-dd"), out = DateUtils.nextDay(in);
-    private Hotel hotel;
 
-    /** The hotel page of the nearest hotel (h1, 299 a night, group 801), booked: the priced confirm page. */
     @Before
     public void startBackend() throws Exception {
         Backend.start();
     }
 
+    /** Books the nearest hotel (h1, 299 a night, group 801) from its page: the priced confirm page. */
     private OrderConfirmActivity confirm() throws Exception {
-        hotel = OrderProtocol.searchHotels(39.9142, 116.4108, null, in, out, 1).getHotels().get(0);
+        Hotel hotel = OrderProtocol.searchHotels(39.9142, 116.4108, null, in, out, 1).getHotels().get(0);
         HotelDetailWrapActivity page = Robolectric.buildActivity(HotelDetailWrapActivity.class, new Intent(app,
                 HotelDetailWrapActivity.class).putExtra("hotel", hotel).putExtra("in", in).putExtra("out", out)).setup().get();
         page.findViewById(R.id.book_btn).performClick();
@@ -73,35 +72,36 @@ public class OrderFlowTest {
     private static void choose(OrderConfirmActivity a, String type, String item) throws Exception {
         for (OrderFormItem f : a.order.getFormItems())
             if (f.getType().equals(type)) a.formContainer.findViewWithTag(f).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        pick(item);
+    }
+
+    /** Clicks the latest dialog's first item that contains that text. */
+    private static void pick(String item) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
         Backend.settle();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    private static CharSequence tip(OrderSuccessActivity s, int i) {
+        return ((TextView) s.tipContainer.getChildAt(i)).getText();
     }
 
-    private static String text(ViewGroup tips, int i) {
-        return ((TextView) tips.getChildAt(i)).getText().toString();
-    }
-
+    /** Rooms and the coupon ("立减20元" maps back to "2") re-price; the time tip counts down to lapse. */
     @Test
-    public void bookingFromTheHotelPageIsPricedAndSubmitted() throws Exception {
+    public void bookingFromTheHotelPageIsRepricedAndSubmitted() throws Exception {
         OrderConfirmActivity a = confirm();
         assertEquals("¥299", a.priceView.getText().toString());
         assertTrue(a.timeTipView.getText().toString().matches("请在\\d\\d分\\d\\d秒内提交订单，超时需重新预订"));
         choose(a, "addRoom", "2间");
         assertEquals("¥598", a.priceView.getText().toString());
-        a.submitButton.performClick();
-        Backend.settle();
-        Intent result = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderSuccessActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(2, ((Order) result.getSerializableExtra("order")).getRooms());
+        choose(a, "choice", "立减20元");
+        assertEquals("2", a.requestParams.get("selectCoupon"));
+        assertEquals("¥578", a.priceView.getText().toString());
+        assertEquals(2, submit(a).order.getRooms());
+        a.expireDate = new Date(System.currentTimeMillis() - 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("订单已失效", a.timeTipView.getText().toString());
     }
 
     @Test
@@ -109,13 +109,15 @@ public class OrderFlowTest {
         OrderSuccessActivity s = submit(confirm());
         assertEquals("待支付", s.statusView.getText().toString());
         assertEquals("确认编号:" + s.order.getOutOid(), s.orderIdView.getText().toString());
-        assertTrue(text(s.tipContainer, 0).matches("请在\\d\\d分\\d\\d秒内完成支付，逾期订单自动取消"));
-        assertEquals("订单号：" + s.order.getOrderId(), text(s.tipContainer, 1));
+        assertTrue(tip(s, 0).toString().matches("请在\\d\\d分\\d\\d秒内完成支付，逾期订单自动取消"));
+        assertEquals("订单号：" + s.order.getOrderId(), tip(s, 1).toString());
+        assertEquals(0xFFFFA811, ((Spanned) tip(s, 1)).getSpans(0, 9, ForegroundColorSpan.class)[0]
+                .getForegroundColor());
         s.tipContainer.getChildAt(3).performClick();
         assertTrue(shadowOf(s).getNextStartedActivity().getStringExtra("url").endsWith("ssf.html"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Marker marker = s.mapView.getMap().getMapScreenMarkers().get(0);
-        assertEquals(hotel.getAddress(), ((TextView) marker.infoWindow).getText().toString());
+        assertEquals(s.hotel.getAddress(), ((TextView) marker.infoWindow).getText().toString());
         marker.infoWindow.performClick();
         assertEquals("geo", shadowOf(s).getNextStartedActivity().getData().getScheme());
         s.nextButton.performClick();
@@ -123,39 +125,17 @@ public class OrderFlowTest {
         assertTrue(s.isFinishing());
     }
 
+    /** Links and colours: see the test above; here a bad colour and empty segments. */
     @Test
-    public void tipsBecomeLinksColoursAndPlainText() {
+    public void badTipColourLeavesPlainTextAndEmptySegmentsAreSkipped() {
         Gson gson = new Gson();
-        Order order = gson.fromJson("{statusDesc:'预订成功',tips:'a<a href=\"u\">b</a>c###x<c color=\"#FF0000\">y</c>z"
-                + "###<c color=\"bad\">q</c>###'}", Order.class);
+        Order order = gson.fromJson("{tips:'###x<c color=\"bad\">y</c>z###'}", Order.class);
         Intent intent = new Intent(app, OrderSuccessActivity.class).putExtra("order", order)
-                .putExtra("hotel", gson.fromJson("{groupId:'301',address:'x'}", Hotel.class));
-        ViewGroup tips = Robolectric.buildActivity(OrderSuccessActivity.class, intent).setup().get().tipContainer;
-        assertEquals(3, tips.getChildCount());
-        assertEquals("abc", text(tips, 0));
-        assertEquals("xyz", text(tips, 1));
-        Spanned link = (Spanned) ((TextView) tips.getChildAt(0)).getText();
-        Spanned colour = (Spanned) ((TextView) tips.getChildAt(1)).getText();
-        assertEquals(1, link.getSpanStart(link.getSpans(0, 3, ForegroundColorSpan.class)[0]));
-        assertEquals(0xFFFF0000, colour.getSpans(0, 3, ForegroundColorSpan.class)[0].getForegroundColor());
-        assertEquals("q", text(tips, 2));
-        assertEquals(0, ((Spanned) ((TextView) tips.getChildAt(2)).getText()).getSpans(0, 1, Object.class).length);
-    }
-
-    @Test
-    public void selectCouponMapsTheLabelBackAndReprices() throws Exception {
-        OrderConfirmActivity a = confirm();
-        choose(a, "choice", "立减20元");
-        assertEquals("2", a.requestParams.get("selectCoupon"));
-        assertEquals("¥279", a.priceView.getText().toString());
-    }
-
-    @Test
-    public void countdownEndsWithTheOrderLapsed() throws Exception {
-        OrderConfirmActivity a = confirm();
-        a.expireDate = new Date(System.currentTimeMillis() - 1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("订单已失效", a.timeTipView.getText().toString());
+                .putExtra("hotel", gson.fromJson("{groupId:'301'}", Hotel.class));
+        OrderSuccessActivity s = Robolectric.buildActivity(OrderSuccessActivity.class, intent).setup().get();
+        assertEquals(1, s.tipContainer.getChildCount());
+        assertEquals("xyz", tip(s, 0).toString());
+        assertEquals(0, ((Spanned) tip(s, 0)).getSpans(0, 3, Object.class).length);
     }
 
     @Test
@@ -167,12 +147,11 @@ public class OrderFlowTest {
         OrderSuccessActivity s = submit(confirm());
         assertEquals("本订单完成后可获得1枚鹰币\n您距离免费房仅4币之遥~", s.orderIdView.getText().toString());
         for (int i = 0; i < 4; i++)
-            OrderProtocol.submitOrder(OrderProtocol.priceOrder(new Order(hotel, in, out), null).getOrder());
+            OrderProtocol.submitOrder(OrderProtocol.priceOrder(new Order(s.hotel, in, out), null).getOrder());
         SixForFiveManager.getInstance().fetchInfo(app, null);
         OrderConfirmActivity a = confirm();
         a.couponInput.performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5枚鹰币免费兑换(每次限订1间)").performClick();
-        Backend.settle();
+        pick("5枚鹰币免费兑换(每次限订1间)");
         assertEquals("¥0", a.priceView.getText().toString());
         s = submit(a);
         assertEquals("恭喜您成功使用5枚鹰币兑换一个免费房,\n此订单不可取消及修改", s.orderIdView.getText().toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.selvavik.kflq.view.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,19 +26,14 @@ public class LauncherTest {
     public void launcherOpensLocating() throws Exception {
         Backend.start();
         Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity a = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        assertTrue(a instanceof HotelSearchActivity);
+        assertEquals(HotelSearchActivity.class.getName(), app.getPackageManager()
+                .getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
+        Activity a = SearchScreenTest.start().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.titlebar_frame).getVisibility());
         assertFalse(a.findViewById(R.id.ly_tool_city).isEnabled());
         assertTrue(a.getFragmentManager().findFragmentById(R.id.fragment_map) instanceof HotelMapFragment);
         assertTrue(a.getFragmentManager().findFragmentById(R.id.fragment_content) instanceof FunnelActivity);
-        boolean locating = false;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            locating |= d instanceof LoadingDialog && d.isShowing() && "正在定位...".equals(
-                    ((TextView) d.findViewById(android.R.id.message)).getText().toString());
-        }
-        assertTrue(locating);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()
+                && "正在定位...".equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())));
     }
 }

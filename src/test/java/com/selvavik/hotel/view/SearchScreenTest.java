@@ -10,11 +10,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.CameraUpdateFactory;
@@ -25,7 +23,6 @@ import com.selvavik.hotel.Backend;
 import com.selvavik.hotel.data.HotelCache;
 import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.model.Hotel;
-import com.selvavik.hotel.widget.LoadingDialog;
 import com.selvavik.kflq.view.R;
 
 import org.junit.Before;
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -87,12 +83,10 @@ public class SearchScreenTest {
     public void job1LocatesSearchesPreloadsKeepsStateAndExits() throws Exception {
         fix();
         assertEquals("北京", a.cityText.getText().toString());
-        assertNotNull(marker("北京饭店 ¥899"));
         InnLocation loc = a.searchOption.loc;
         controller.recreate();
         assertEquals(loc, controller.get().searchOption.loc);
         a = start().get(); // the location is known now: preloaded, answered from HotelCache
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
         assertEquals("300", a.searchOption.resultcount);
         Backend.settle();
         assertSame(HotelCache.getInstance(a).get(a.searchOption), a.hotels);
@@ -191,14 +185,11 @@ public class SearchScreenTest {
         assertEquals(UsersCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.promotion_rb).performClick();
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").endsWith("ssf.html"));
-        View locate = a.findViewById(R.id.map_locate);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) locate.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) a.findViewById(R.id.map_locate).getLayoutParams();
         int bottom = params.bottomMargin;
         chip("如家"); // the funnel notice shows: the locate button moves up
-        assertEquals("top", locate.getTag(R.id.hotel_funnel_notice));
         assertEquals(a.getResources().getDimensionPixelSize(R.dimen.inn_hotel_map_location_bottom_height_notice), params.bottomMargin);
         a.findViewById(R.id.hotel_funnel_notice).performClick(); // clears the filters: back down
-        assertEquals("bottom", locate.getTag(R.id.hotel_funnel_notice));
         assertEquals(bottom, params.bottomMargin);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (com.amap.api.maps), whose native libraries do not load here.
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps.model;
 
 public final class LatLng {

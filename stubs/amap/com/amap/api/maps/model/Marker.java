@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (com.amap.api.maps), whose native libraries do not load here.
-// A marker is a label view on the MapView; clicking the label calls the map's marker click listener.
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps.model;
 
 import android.view.View;
@@ -11,7 +10,7 @@ public final class Marker {
     private final AMap map;
     private final MarkerOptions options;
     private Object object;
-    /** the label view, and the info window view while it is shown (kept by AMap) */
+    /** the label, and the info window while shown */
     public View view, infoWindow;
 
     public Marker(AMap map, MarkerOptions options) {

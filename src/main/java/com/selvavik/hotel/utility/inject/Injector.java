@@ -9,10 +9,7 @@ import java.lang.reflect.Field;
 /** Fills the {@link InjectView} fields of target (superclasses too) with views found in source. */
 public final class Injector {
 
-    private Injector() {
-    }
-
-    /** source is an Activity, a Dialog or a View; flags are not used. */
+    /** source is an Activity or a Dialog; flags are not used. */
     public static void inject(Object target, Object source, int flags) {
         for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
@@ -22,7 +19,7 @@ public final class Injector {
                 }
                 int id = inject.id();
                 View view = source instanceof Activity ? ((Activity) source).findViewById(id)
-                        : source instanceof Dialog ? ((Dialog) source).findViewById(id) : ((View) source).findViewById(id);
+                        : ((Dialog) source).findViewById(id);
                 try {
                     field.setAccessible(true);
                     field.set(target, view);

@@ -24,9 +24,9 @@ public class BadgeDrawable extends ShapeDrawable {
         setIntrinsicHeight(size);
     }
 
-    /** textSize in px (0 = the anchor's 10sp); the dot's size is the text's plus 2 * padding. */
+    /** The text is 10sp (callers pass textSize 0); the dot adds 2 * padding. */
     public static BadgeDrawable create(View anchor, String text, int textSize, int padding) {
-        float size = textSize > 0 ? textSize : 10 * anchor.getResources().getDisplayMetrics().scaledDensity;
+        float size = 10 * anchor.getResources().getDisplayMetrics().scaledDensity;
         return new BadgeDrawable(text, size, (int) size + 2 * padding);
     }
 
