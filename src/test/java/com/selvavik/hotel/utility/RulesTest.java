@@ -1,7 +1,9 @@
 package com.selvavik.hotel.utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.selvavik.hotel.model.FunnelForm$FunnelItem;
@@ -14,7 +16,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
-/** FunnelFilter's and DateUtils' rules. */
+/** FunnelFilter's, DateUtils' and PhoneNumberUtil's rules. */
 public class RulesTest {
     static final Gson gson = new Gson();
 
@@ -51,5 +53,14 @@ public class RulesTest {
         Date now = new Date(0);
         assertEquals("75分09秒", DateUtils.formatRemaining(now, new Date(4_509_000)));
         assertEquals("", DateUtils.formatRemaining(now, now));
+    }
+
+    @Test
+    public void phoneNumbersAreMainlandMobiles() {
+        assertTrue(PhoneNumberUtil.isValid("13912345678"));
+        assertFalse(PhoneNumberUtil.isValid("1391234567"));
+        assertFalse(PhoneNumberUtil.isValid("139123456789"));
+        assertFalse(PhoneNumberUtil.isValid("23912345678"));
+        assertFalse(PhoneNumberUtil.isValid("1391234567a"));
     }
 }
