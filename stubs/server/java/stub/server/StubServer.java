@@ -27,6 +27,7 @@ public final class StubServer
 {
   private static final Gson gson = new Gson();
   private static final long TTL = 15 * 60 * 1000L;
+  private static final double REACH = 50000; // metres: hotels answered around a point
   private static final Random random = new Random();
   private static final Map<String, String> codes = new HashMap<>();
   private static final Map<String, String> tokens = new HashMap<>(); // token -> phone
@@ -341,9 +342,9 @@ public final class StubServer
     for (JsonElement e : data("hotels.json").getAsJsonArray())
     {
       JsonObject h = e.getAsJsonObject();
-      if (keyword == null || (s(h, "name") + s(h, "address") + s(h, "brand")).contains(keyword))
+      h.addProperty("distance", dist(lat, lng, d(h, "latitude"), d(h, "longitude")));
+      if (d(h, "distance") <= REACH && (keyword == null || (s(h, "name") + s(h, "address") + s(h, "brand")).contains(keyword)))
       {
-        h.addProperty("distance", dist(lat, lng, d(h, "latitude"), d(h, "longitude")));
         list.add(h);
       }
     }
@@ -370,9 +371,10 @@ public final class StubServer
         r.add("city", c.get("cityName"));
       }
     }
-    JsonObject h = hotels(lat, lng, null, 1, new JsonObject()).getAsJsonArray("hotels").get(0).getAsJsonObject();
-    r.addProperty("address", s(h, "address") + "附近");
-    r.addProperty("shortAddress", s(h, "name") + "附近");
+    JsonArray near = hotels(lat, lng, null, 1, new JsonObject()).getAsJsonArray("hotels");
+    JsonObject h = near.size() == 0 ? null : near.get(0).getAsJsonObject();
+    r.addProperty("address", (h == null ? s(r, "city") : s(h, "address")) + "附近");
+    r.addProperty("shortAddress", (h == null ? s(r, "city") : s(h, "name")) + "附近");
     return r;
   }
 

@@ -51,6 +51,7 @@ public class HotelMapFragment extends InnFragment
         map.setOnMarkerClickListener(this);
         map.setOnMapLoadedListener(this);
         mapCenter = new MapCenter(map);
+        myLocation = InnmallApp.getInstance().locationManager.getLastLocation(); // known from an earlier fix
         keywordView = (TextView) view.findViewById(R.id.map_keyword);
         locationButton = view.findViewById(R.id.map_locate);
         locationButton.setTag(R.id.hotel_funnel_notice, "bottom");

@@ -91,6 +91,7 @@ public class SearchScreenTest {
         Backend.settle();
         assertSame(HotelCache.getInstance(a).get(a.searchOption), a.hotels);
         assertNotNull(marker("北京饭店 ¥899"));
+        assertNotNull(marker("我的位置"));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -127,7 +128,7 @@ public class SearchScreenTest {
     public void job3Filters() throws Exception {
         fix();
         chip("如家");
-        assertEquals(3, markers().size()); // me + the two 如家
+        assertEquals(2, markers().size()); // me + the Beijing 如家
 
         chip("五星级");
         assertEquals(a.getString(R.string.brand_noresult), ShadowToast.getTextOfLatestToast());
@@ -137,7 +138,7 @@ public class SearchScreenTest {
         Activity filter = Robolectric.buildActivity(FunnelFilterActivity.class, next.intent).setup().get();
         Backend.settle();
         ListView lv = filter.findViewById(R.id.list);
-        assertEquals("品牌: 如家 (2家)", lv.getAdapter().getItem(0));
+        assertEquals("品牌: 如家 (1家)", lv.getAdapter().getItem(0));
         lv.performItemClick(null, 0, 0); // 如家 and 五星级 off
         lv.performItemClick(null, 6, 6);
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) lv.getAdapter();
