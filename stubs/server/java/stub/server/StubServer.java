@@ -30,6 +30,7 @@ public final class StubServer
   private static final double REACH = 50000; // metres: hotels answered around a point
   private static final Random random = new Random();
   private static final Map<String, String> codes = new HashMap<>();
+  private static final Map<String, Long> sent = new HashMap<>(); // phone -> when its last code was sent
   private static final Map<String, String> tokens = new HashMap<>(); // token -> phone
   private static final Map<String, Integer> seen = new HashMap<>(); // phone -> coins last shown
   private static final Map<String, JsonObject> quotes = new HashMap<>();
@@ -72,6 +73,7 @@ public final class StubServer
   public static synchronized void reset()
   {
     codes.clear();
+    sent.clear();
     tokens.clear();
     seen.clear();
     quotes.clear();
@@ -149,6 +151,11 @@ public final class StubServer
       return dialog(phone == null ? "绑定手机号，每单得1枚鹰币，集齐5枚免费住一晚" : coins >= 5
           ? "您有" + coins + "枚鹰币，可免费兑换1间房" : "您有" + coins + "枚鹰币，再集" + (5 - coins) + "枚可免费住一晚", coins);
     case "code":
+      if (System.currentTimeMillis() - sent.getOrDefault(s(p, "phone"), 0L) < 60000)
+      {
+        return fail("验证码已发送，请60秒后再试");
+      }
+      sent.put(s(p, "phone"), System.currentTimeMillis());
       codes.put(s(p, "phone"), String.format("%04d", random.nextInt(10000)));
       r.addProperty("validateCode", "0");
       return r;

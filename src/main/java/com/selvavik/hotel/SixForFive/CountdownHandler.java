@@ -21,6 +21,10 @@ final class CountdownHandler extends Handler
   @Override
   public final void handleMessage(Message msg)
   {
+    if (dialog.scheduler == null)
+    {
+      return; // a tick queued before a failed request reset the button
+    }
     switch (msg.what)
     {
     case 0:

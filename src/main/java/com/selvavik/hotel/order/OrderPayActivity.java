@@ -66,7 +66,8 @@ public class OrderPayActivity extends OrderBaseActivity implements View.OnClickL
 				OrderCreateInfo info = (OrderCreateInfo) obj;
 				if (info.getStat() != 1)
 					AlertDialogHelper.showMessage(OrderPayActivity.this, info.getMsg());
-				infoView.setText(info.getOrder().getStatusDesc() + "\n订单号：" + order.getOrderId());
+				else
+					infoView.setText(info.getOrder().getStatusDesc() + "\n订单号：" + order.getOrderId());
 				EventBus.getDefault().post(new PayEvent(info.getStat() == 1));
 			}
 		});

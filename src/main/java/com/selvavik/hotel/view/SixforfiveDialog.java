@@ -20,7 +20,7 @@ public class SixforfiveDialog extends Dialog implements TaskResultListener, View
   {
     super(activity);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    text = new TextView(activity);
+    text = new TextView(getContext()); // the dialog's theme: light text on its dark panel
     text.setPadding(48, 48, 48, 48);
     text.setOnClickListener(this);
     setContentView(text);

@@ -89,5 +89,8 @@ public class PhoneBindTest {
         assertNull(d.scheduler);
         assertEquals("", text(d.codeInput));
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        d.handler.sendEmptyMessage(0); // a tick queued before the reset leaves the button alone
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(d.sendCodeButton.isEnabled());
     }
 }
