@@ -60,9 +60,9 @@ public final class PhoneLoginDialog extends Dialog
   View contentView;
   /**
    * Seconds left before the send button is re-enabled. It is reset to 60 on each send and
-   * decremented by CountdownHandler.
+   * decremented by CountdownHandler; CountdownTask reads it on the scheduler thread.
    */
-  int countdown;
+  volatile int countdown;
   /**
    * Created during construction, so CountdownHandler runs on the thread that built the dialog.
    * That thread must have a looper.

@@ -47,11 +47,11 @@ final class CountdownHandler extends Handler {
                 if (!TextUtils.isEmpty(result)) {
                 	String inputString = activity.timeTip;
                 	// The index is found before replacement, so the red span covers exactly the
-                	// inserted time text.
+                	// inserted time text. A tip without "${time}" is shown as it is.
                 	int index = inputString.indexOf("${time}");
                     String finalString = inputString.replace("${time}", result);
                     SpannableString newString = new SpannableString(finalString);
-                    newString.setSpan(
+                    if (index >= 0) newString.setSpan(
                             new ForegroundColorSpan(Color.RED),
                             index,
                             index + result.length(),

@@ -42,13 +42,12 @@ final class CouponDialogListener implements DialogInterface.OnClickListener {
 			owner.activity.order.setUseCoin(false);
 			owner.activity.refreshPrice();
 			owner.couponInput.setValueText((CharSequence) "不使用鹰币兑换");
-			// Without redemption, the room input and the earning tip are shown only when coins can
-			// be earned. Otherwise the tip is emptied and the room input keeps its current
-			// visibility.
+			// Without redemption the room input is shown again. The earning tip is shown only when
+			// coins can be earned; otherwise it is emptied.
+			owner.roomInput.setVisibility(View.VISIBLE);
+			owner.couponInput.setMode(2);
 			if (SixForFiveManager.getInstance().canGetCoin())
 			{
-				owner.roomInput.setVisibility(View.VISIBLE);
-				owner.couponInput.setMode(2);
 				owner.roomInput.setVisibility(View.VISIBLE);
 				SpannableString span = new SpannableString("*成功入住离店，每张订单即获1枚鹰币，集齐5枚就可以免费预订一晚哟！");
 				owner.couponTip.setText(span);

@@ -187,7 +187,7 @@ public class OrderSuccessActivity extends OrderBaseActivity
 		if (info != null) {
 			if (info.activity == 1) {
 				// Coins were spent on a free room. For non-local orders the local balance drops by
-				// payCoin, e.g. a balance of 7 with 5 spent leaves 2.
+				// payCoin once, on the first create, e.g. a balance of 7 with 5 spent leaves 2.
 				if (order.isUseCoin() && order.getPayCoin() > 0) {
 					//使用了鹰币兑换免费房，显示使用情况
 					if (!order.isLocalOrder()) {
@@ -197,7 +197,7 @@ public class OrderSuccessActivity extends OrderBaseActivity
 						int paddingH = UiUtils.dip2px(this, 20);
 						orderIdView.setPadding(paddingH, paddingV, paddingH, paddingV);
 						orderIdView.setTextSize(11);
-						SixForFiveManager.getInstance()
+						if (savedInstanceState == null) SixForFiveManager.getInstance()
 								.updateCoin(
 										SixForFiveManager.getInstance().getCoin()
 												- order.getPayCoin());

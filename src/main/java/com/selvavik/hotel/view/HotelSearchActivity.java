@@ -189,7 +189,7 @@ public class HotelSearchActivity extends InnBaseActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        loadSearchOption(getIntent());
+        loadSearchOption(intent);
         if (searchOption == null) {
             searchOption = new HotelSearchActivity$SearchOption();
             searchOption.in = DateUtils.today("yyyy-MM-dd");
@@ -896,7 +896,7 @@ public class HotelSearchActivity extends InnBaseActivity
         if (contentFragment instanceof FunnelActivity) {
             FunnelActivity funnelActivity = (FunnelActivity) contentFragment;
             if (funnelActivity.funnelForm != null && funnelActivity.funnelForm.getContitions() != null &&
-                    funnelActivity.funnelForm.getContitions().size() > 0) {
+                    funnelActivity.funnelForm.getContitions().size() > 3) {
                 ArrayList<FunnelForm$Condition> funnelConditions = new ArrayList<FunnelForm$Condition>(
                         funnelActivity.funnelForm.getContitions().size());
                 funnelConditions.clear();

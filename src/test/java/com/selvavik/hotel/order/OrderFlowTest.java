@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,6 +45,7 @@ import stub.server.StubServer;
 public class OrderFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String in = DateUtils.today("yyyy-MM-dd"), out = DateUtils.nextDay(in);
+    private ActivityController<OrderSuccessActivity> result;
 
     @Before
     public void startBackend() throws Exception {
@@ -65,7 +67,7 @@ public class OrderFlowTest {
     private OrderSuccessActivity submit(OrderConfirmActivity a) throws Exception {
         a.submitButton.performClick();
         Backend.settle();
-        return Robolectric.buildActivity(OrderSuccessActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        return (result = Robolectric.buildActivity(OrderSuccessActivity.class, shadowOf(a).getNextStartedActivity())).setup().get();
     }
 
     /** Clicks the form row of that type, then the dialog item with that text. */
@@ -99,6 +101,9 @@ public class OrderFlowTest {
         assertEquals("2", a.requestParams.get("selectCoupon"));
         assertEquals("¥578", a.priceView.getText().toString());
         assertEquals(2, submit(a).order.getRooms());
+        a.timeTip = "请尽快提交订单"; // no "${time}" in it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(a.timeTip, a.timeTipView.getText().toString());
         a.expireDate = new Date(System.currentTimeMillis() - 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("订单已失效", a.timeTipView.getText().toString());
@@ -156,6 +161,22 @@ public class OrderFlowTest {
         s = submit(a);
         assertEquals("恭喜您成功使用5枚鹰币兑换一个免费房,\n此订单不可取消及修改", s.orderIdView.getText().toString());
         assertEquals(0, SixForFiveManager.getInstance().getCoin());
+        result.recreate(); // the coins are taken once
+        assertEquals(0, SixForFiveManager.getInstance().getCoin());
+        SixForFiveManager.getInstance().clear();
+    }
+
+    /** No phone, no coins: redemption is refused, and leaving it makes the coin row changeable again. */
+    @Test
+    public void leavingCoinRedemptionWithoutAPhone() throws Exception {
+        SixForFiveManager.getInstance().fetchInfo(app, null);
+        Backend.settle();
+        OrderConfirmActivity a = confirm();
+        a.couponInput.performClick();
+        pick("5枚鹰币免费兑换(每次限订1间)");
+        a.couponInput.performClick();
+        pick("不使用鹰币兑换");
+        assertEquals(0xFF333333, ((TextView) a.couponInput.getChildAt(1)).getCurrentTextColor());
         SixForFiveManager.getInstance().clear();
     }
 }

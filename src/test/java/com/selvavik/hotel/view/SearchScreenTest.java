@@ -150,11 +150,21 @@ public class SearchScreenTest {
         assertEquals(2, a.searchOption.categoty);
         assertEquals(1, a.searchOption.funnels.get(3).size());
         assertTrue(markers().get(1).getTitle().matches("北京饭店 \\d+米"));
+        ((FunnelActivity) a.contentFragment).funnelForm.getContitions().remove(3); // no keyword group
+        a.onKeywordSelected("长安街");
+        assertEquals(-1, a.searchOption.categoty);
     }
 
     @Test
     public void job4SearchesElsewhere() throws Exception {
         fix();
+        HotelSearchActivity$SearchOption option = new HotelSearchActivity$SearchOption();
+        option.in = a.searchOption.in;
+        option.out = a.searchOption.out;
+        option.loc = new com.google.gson.Gson().fromJson("{latitude:31.24,longitude:121.49}", InnLocation.class);
+        controller.newIntent(new Intent().putExtra("mSearchOption", option)); // started again with Shanghai
+        Backend.settle();
+        assertEquals("上海和平饭店", a.hotels.getHotels().get(0).getName());
         ((MapView) a.findViewById(R.id.map_view)).getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.24, 121.49)));
         a.findViewById(R.id.map_search_here).performClick();
         Backend.settle();
