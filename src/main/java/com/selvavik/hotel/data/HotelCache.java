@@ -3,7 +3,7 @@ package com.selvavik.hotel.data;
 import android.content.Context;
 
 import com.selvavik.hotel.model.Hotels;
-import com.selvavik.hotel.view.HotelSearchActivity$SearchOption;
+import com.selvavik.hotel.view.HotelSearchActivity;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
@@ -23,16 +23,16 @@ public final class HotelCache {
         return instance;
     }
 
-    private static String key(HotelSearchActivity$SearchOption option) {
+    private static String key(HotelSearchActivity.SearchOption option) {
         return option.loc.getLatitude() + "," + option.loc.getLongitude() + "," + option.in + "," + option.out;
     }
 
-    public synchronized void put(HotelSearchActivity$SearchOption option, Future<Hotels> hotels) {
+    public synchronized void put(HotelSearchActivity.SearchOption option, Future<Hotels> hotels) {
         entries.put(key(option), hotels);
     }
 
     /** Waits for a pending preload; null when none or it failed. */
-    public Hotels get(HotelSearchActivity$SearchOption option) throws InterruptedException {
+    public Hotels get(HotelSearchActivity.SearchOption option) throws InterruptedException {
         Future<Hotels> entry;
         synchronized (this) {
             entry = entries.get(key(option));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.selvavik.hotel.model.Hotels;
 import com.selvavik.hotel.protocol.OrderProtocol;
-import com.selvavik.hotel.view.HotelSearchActivity$SearchOption;
+import com.selvavik.hotel.view.HotelSearchActivity;
 import com.selvavik.hotel.view.InnmallApp;
 
 import java.util.concurrent.FutureTask;
@@ -21,14 +21,14 @@ public final class HotelPreloader {
         return instance;
     }
 
-    public static void preload(final HotelSearchActivity$SearchOption option) {
+    public static void preload(final HotelSearchActivity.SearchOption option) {
         FutureTask<Hotels> task = new FutureTask<>(() -> search(option));
         HotelCache.getInstance(InnmallApp.getInstance()).put(option, task);
         new Thread(task).start();
     }
 
     /** At most resultcount (default 50) hotels nearest the option's place. */
-    public static Hotels search(HotelSearchActivity$SearchOption option) {
+    public static Hotels search(HotelSearchActivity.SearchOption option) {
         int count = TextUtils.isEmpty(option.resultcount) ? 50 : Integer.parseInt(option.resultcount);
         return OrderProtocol.searchHotels(option.loc.getLatitude(), option.loc.getLongitude(), null,
                 option.in, option.out, count);

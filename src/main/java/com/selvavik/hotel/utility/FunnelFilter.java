@@ -1,6 +1,6 @@
 package com.selvavik.hotel.utility;
 
-import com.selvavik.hotel.model.FunnelForm$FunnelItem;
+import com.selvavik.hotel.model.FunnelForm;
 import com.selvavik.hotel.model.Hotel;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ public final class FunnelFilter {
 
     /** The hotels matching one chosen item of every group. */
     public static ArrayList<Hotel> filter(ArrayList<Hotel> hotels,
-                                          HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels) {
+                                          HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels) {
         if (hotels == null) {
             return null;
         }
@@ -19,7 +19,7 @@ public final class FunnelFilter {
         for (Hotel hotel : hotels) {
             boolean pass = true;
             if (funnels != null) {
-                for (ArrayList<FunnelForm$FunnelItem> items : funnels.values()) {
+                for (ArrayList<FunnelForm.FunnelItem> items : funnels.values()) {
                     boolean any = items == null || items.isEmpty();
                     for (int i = 0; !any && i < items.size(); i++) {
                         any = matches(hotel, items.get(i));
@@ -35,7 +35,7 @@ public final class FunnelFilter {
     }
 
     /** price: "min-max", max excluded and optional; other fields: a keyword in name or address. */
-    public static boolean matches(Hotel hotel, FunnelForm$FunnelItem item) {
+    public static boolean matches(Hotel hotel, FunnelForm.FunnelItem item) {
         String value = item.getValue();
         switch (String.valueOf(item.getField())) {
             case "brand":

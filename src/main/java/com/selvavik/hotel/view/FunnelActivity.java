@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvavik.hotel.model.FunnelForm;
-import com.selvavik.hotel.model.FunnelForm$Condition;
-import com.selvavik.hotel.model.FunnelForm$FunnelItem;
 import com.selvavik.hotel.protocol.OrderProtocol;
 import com.selvavik.hotel.task.ProgressTask;
 import com.selvavik.hotel.task.TaskRunner;
@@ -23,13 +21,13 @@ import java.util.HashMap;
 public class FunnelActivity extends InnFragment implements View.OnClickListener {
 
     FunnelForm funnelForm;
-    private HotelSearchActivity$SearchOption option;
+    private HotelSearchActivity.SearchOption option;
     private FunnelActionListener listener;
     private ViewGroup items;
     private TextView notice;
-    private FunnelForm$FunnelItem keywordItem;
+    private FunnelForm.FunnelItem keywordItem;
 
-    public static FunnelActivity newInstance(HotelSearchActivity$SearchOption option, FunnelActionListener listener) {
+    public static FunnelActivity newInstance(HotelSearchActivity.SearchOption option, FunnelActionListener listener) {
         FunnelActivity fragment = new FunnelActivity();
         fragment.option = option;
         fragment.listener = listener;
@@ -37,7 +35,7 @@ public class FunnelActivity extends InnFragment implements View.OnClickListener 
     }
 
     /** Opens the full filter screen; it answers request 1 with "funnels". */
-    public static void start(Activity activity, HotelSearchActivity$SearchOption option) {
+    public static void start(Activity activity, HotelSearchActivity.SearchOption option) {
         activity.startActivityForResult(new Intent(activity, FunnelFilterActivity.class)
                 .putExtra("mSearchOption", option), 1);
     }
@@ -77,7 +75,7 @@ public class FunnelActivity extends InnFragment implements View.OnClickListener 
 
     /** The chosen keyword becomes the keyword group's (3) filter, in the given category. */
     public void selectCategory(int category) {
-        HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = copy(3);
+        HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels = copy(3);
         funnels.get(3).clear();
         funnels.get(3).add(keywordItem);
         listener.onFunnelsChanged(funnels, category);
@@ -85,8 +83,8 @@ public class FunnelActivity extends InnFragment implements View.OnClickListener 
     }
 
     /** The chosen funnels, the group's list copied. */
-    private HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> copy(int group) {
-        HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = new HashMap<>();
+    private HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> copy(int group) {
+        HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels = new HashMap<>();
         if (option.funnels != null) {
             funnels.putAll(option.funnels);
         }
@@ -95,10 +93,10 @@ public class FunnelActivity extends InnFragment implements View.OnClickListener 
     }
 
     /** The chosen item of the group with item's field and value, or null. */
-    static FunnelForm$FunnelItem chosen(HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels,
-                                        int group, FunnelForm$FunnelItem item) {
+    static FunnelForm.FunnelItem chosen(HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels,
+                                        int group, FunnelForm.FunnelItem item) {
         if (funnels != null && funnels.get(group) != null) {
-            for (FunnelForm$FunnelItem f : funnels.get(group)) {
+            for (FunnelForm.FunnelItem f : funnels.get(group)) {
                 if (f.getValue().equals(item.getValue()) && f.getField().equals(item.getField())) {
                     return f;
                 }
@@ -115,8 +113,8 @@ public class FunnelActivity extends InnFragment implements View.OnClickListener 
         addChip("筛选", null, false);
         int count = 0;
         for (int group = 0; group < funnelForm.getContitions().size(); group++) {
-            for (FunnelForm$Condition condition : funnelForm.getContitions().get(group)) {
-                for (FunnelForm$FunnelItem item : condition.getCondition()) {
+            for (FunnelForm.Condition condition : funnelForm.getContitions().get(group)) {
+                for (FunnelForm.FunnelItem item : condition.getCondition()) {
                     boolean on = chosen(option.funnels, group, item) != null;
                     count += on ? 1 : 0;
                     addChip(item.getName(), new Object[]{group, item}, on);
@@ -149,12 +147,12 @@ public class FunnelActivity extends InnFragment implements View.OnClickListener 
         } else if (tag == null) {
             listener.openFunnel();
         } else if ((Integer) tag[0] == 3) {
-            keywordItem = (FunnelForm$FunnelItem) tag[1];
+            keywordItem = (FunnelForm.FunnelItem) tag[1];
             listener.onKeywordSelected(keywordItem.getValue());
         } else {
-            HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = copy((Integer) tag[0]);
-            FunnelForm$FunnelItem item = (FunnelForm$FunnelItem) tag[1];
-            FunnelForm$FunnelItem old = chosen(funnels, (Integer) tag[0], item);
+            HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels = copy((Integer) tag[0]);
+            FunnelForm.FunnelItem item = (FunnelForm.FunnelItem) tag[1];
+            FunnelForm.FunnelItem old = chosen(funnels, (Integer) tag[0], item);
             if (!funnels.get(tag[0]).remove(old)) {
                 funnels.get(tag[0]).add(item);
             }

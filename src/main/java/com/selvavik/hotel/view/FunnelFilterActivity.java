@@ -7,8 +7,6 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.selvavik.hotel.model.FunnelForm;
-import com.selvavik.hotel.model.FunnelForm$Condition;
-import com.selvavik.hotel.model.FunnelForm$FunnelItem;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.model.Hotels;
 import com.selvavik.hotel.protocol.OrderProtocol;
@@ -59,13 +57,13 @@ public class FunnelFilterActivity extends InnBaseActivity {
     }
 
     private void show(FunnelForm form) {
-        HotelSearchActivity$SearchOption option =
-                (HotelSearchActivity$SearchOption) getIntent().getSerializableExtra("mSearchOption");
+        HotelSearchActivity.SearchOption option =
+                (HotelSearchActivity.SearchOption) getIntent().getSerializableExtra("mSearchOption");
         Hotels hotels = (Hotels) InnmallApp.getInstance().getData(FunnelActivity.class);
         ArrayList<String> labels = new ArrayList<>();
         for (int group = 0; group < form.getContitions().size(); group++) {
-            for (FunnelForm$Condition condition : form.getContitions().get(group)) {
-                for (FunnelForm$FunnelItem item : condition.getCondition()) {
+            for (FunnelForm.Condition condition : form.getContitions().get(group)) {
+                for (FunnelForm.FunnelItem item : condition.getCondition()) {
                     int count = 0;
                     if (hotels != null && hotels.getHotels() != null) {
                         for (Hotel hotel : hotels.getHotels()) {
@@ -80,16 +78,16 @@ public class FunnelFilterActivity extends InnBaseActivity {
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, labels));
         for (int i = 0; i < rows.size(); i++) {
             listView.setItemChecked(i, option != null && FunnelActivity.chosen(option.funnels,
-                    (Integer) rows.get(i)[0], (FunnelForm$FunnelItem) rows.get(i)[1]) != null);
+                    (Integer) rows.get(i)[0], (FunnelForm.FunnelItem) rows.get(i)[1]) != null);
         }
     }
 
     private void finishWithFunnels() {
-        HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = new HashMap<>();
+        HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels = new HashMap<>();
         for (int i = 0; i < rows.size(); i++) {
             if (listView.isItemChecked(i)) {
                 funnels.computeIfAbsent((Integer) rows.get(i)[0], group -> new ArrayList<>())
-                        .add((FunnelForm$FunnelItem) rows.get(i)[1]);
+                        .add((FunnelForm.FunnelItem) rows.get(i)[1]);
             }
         }
         setResult(RESULT_OK, new Intent().putExtra("funnels", funnels));

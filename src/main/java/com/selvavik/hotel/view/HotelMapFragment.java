@@ -80,7 +80,7 @@ public class HotelMapFragment extends InnFragment
     }
 
     /** Hotel markers (labelled with the distance in category mode, else the price). */
-    public void showHotels(ArrayList<Hotel> hotels, HotelSearchActivity$SearchOption option) {
+    public void showHotels(ArrayList<Hotel> hotels, HotelSearchActivity.SearchOption option) {
         map.clear();
         if (myLocation != null) {
             setMyLocation(myLocation);

@@ -23,8 +23,7 @@ import com.selvavik.hotel.location.InnLocation;
 import com.selvavik.hotel.location.LocationListener;
 import com.selvavik.hotel.log.PageLogger;
 import com.selvavik.hotel.model.City;
-import com.selvavik.hotel.model.FunnelForm$Condition;
-import com.selvavik.hotel.model.FunnelForm$FunnelItem;
+import com.selvavik.hotel.model.FunnelForm;
 import com.selvavik.hotel.model.Hotel;
 import com.selvavik.hotel.model.Hotels;
 import com.selvavik.hotel.task.InitTask;
@@ -58,7 +57,7 @@ public class HotelSearchActivity extends InnBaseActivity
         implements View.OnClickListener, LocationListener, NoticeListener, FunnelActionListener, PickerListener {
 
     Hotels hotels;
-    HotelSearchActivity$SearchOption searchOption;
+    SearchOption searchOption;
 
     int viewMode;
     String scene = "appointment";
@@ -101,7 +100,7 @@ public class HotelSearchActivity extends InnBaseActivity
 
         //if "searchOption" has no location, use current location.
         if (searchOption == null) {
-            searchOption = new HotelSearchActivity$SearchOption();
+            searchOption = new SearchOption();
             searchOption.in = DateUtils.today("yyyy-MM-dd");
             searchOption.out = DateUtils.nextDay(searchOption.in);
             searchOption.loc = InnmallApp.getInstance().locationManager.getLastLocation();
@@ -124,7 +123,7 @@ public class HotelSearchActivity extends InnBaseActivity
             // On restore, the option saved in onSaveInstanceState replaces the one read from the
             // intent. The scene field is overwritten only when the saved scene is non-empty, so
             // the default stays otherwise.
-            searchOption = (HotelSearchActivity$SearchOption) savedInstanceState.getSerializable("mSearchOption");
+            searchOption = (SearchOption) savedInstanceState.getSerializable("mSearchOption");
             if (searchOption != null && !TextUtils.isEmpty(searchOption.scene)) {
                 scene = searchOption.scene;
             }
@@ -191,7 +190,7 @@ public class HotelSearchActivity extends InnBaseActivity
 
         loadSearchOption(intent);
         if (searchOption == null) {
-            searchOption = new HotelSearchActivity$SearchOption();
+            searchOption = new SearchOption();
             searchOption.in = DateUtils.today("yyyy-MM-dd");
             searchOption.out = DateUtils.nextDay(searchOption.in);
             searchOption.loc = InnmallApp.getInstance().locationManager.getLastLocation();
@@ -215,7 +214,7 @@ public class HotelSearchActivity extends InnBaseActivity
     private void loadSearchOption(Intent intent) {
         Serializable serializable = intent.getSerializableExtra("mSearchOption");
         if (serializable != null) {
-            searchOption = (HotelSearchActivity$SearchOption) serializable;
+            searchOption = (SearchOption) serializable;
             searchOption.showDialog = false;
             // The incoming option always takes this activity's scene field, which is "appointment"
             // unless a restored state changed it, in place of whatever scene the sender put in.
@@ -427,7 +426,7 @@ public class HotelSearchActivity extends InnBaseActivity
      * created. applyLocation keeps its own task field, so a location search and a regular search
      * never cancel each other.
      */
-    public final void searchHotels(HotelSearchActivity$SearchOption searchOption) {
+    public final void searchHotels(SearchOption searchOption) {
         if (searchTask != null) {
             searchTask.cancel();
         }
@@ -470,7 +469,7 @@ public class HotelSearchActivity extends InnBaseActivity
         if (location != null) {
             if (location != null && location.getLatitude() > 0
                     && location.getLongitude() > 0) {
-                HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = searchOption.funnels;
+                HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels = searchOption.funnels;
                 searchOption.reset();
                 searchOption.loc = location;
                 searchOption.from = "";
@@ -493,7 +492,7 @@ public class HotelSearchActivity extends InnBaseActivity
 
     @Override
     public final void onFunnelsChanged(Object results, int type) {
-        HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = (HashMap<Integer, ArrayList<FunnelForm$FunnelItem>>) results;
+        HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels = (HashMap<Integer, ArrayList<FunnelForm.FunnelItem>>) results;
         searchOption.funnels = funnels;
         searchOption.categoty = type;
 
@@ -565,7 +564,7 @@ public class HotelSearchActivity extends InnBaseActivity
             switch (requestCode) {
                 case cityRequestCode:
                     if (data != null) {
-                        HotelSearchActivity$SearchOption searchOption = this.searchOption;
+                        SearchOption searchOption = this.searchOption;
                         City selectedCtiy = (City) data.getSerializableExtra("city");
                         InnLocation current = (InnLocation) data
                                 .getSerializableExtra("currentCity");
@@ -615,7 +614,7 @@ public class HotelSearchActivity extends InnBaseActivity
                 // filtered again, and then a new search runs around the current map centre.
                 case 1:// funnels changed
                     if (data != null) {
-                        HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> funnels = (HashMap<Integer, ArrayList<FunnelForm$FunnelItem>>) data
+                        HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels = (HashMap<Integer, ArrayList<FunnelForm.FunnelItem>>) data
                                 .getSerializableExtra("funnels");
 
                         this.searchOption.funnels = funnels;
@@ -746,19 +745,19 @@ public class HotelSearchActivity extends InnBaseActivity
     }
 
 
-    public static Intent createIntent(Context context, HotelSearchActivity$SearchOption searchOption) {
+    public static Intent createIntent(Context context, SearchOption searchOption) {
         Intent intent = new Intent(context, HotelSearchActivity.class);
         intent.putExtra("mSearchOption", searchOption);
         return intent;
     }
 
-    public static void start(Context context, HotelSearchActivity$SearchOption searchOption) {
+    public static void start(Context context, SearchOption searchOption) {
         Intent intent = new Intent(context, HotelSearchActivity.class);
         intent.putExtra("mSearchOption", searchOption);
         context.startActivity(intent);
     }
 
-    public static void startWithLocation(Context context, HotelSearchActivity$SearchOption searchOption,
+    public static void startWithLocation(Context context, SearchOption searchOption,
                                          InnLocation loc) {
         Intent intent = new Intent(context, HotelSearchActivity.class);
         // The location is stored inside the option and also as a separate "innLocation" extra.
@@ -897,7 +896,7 @@ public class HotelSearchActivity extends InnBaseActivity
             FunnelActivity funnelActivity = (FunnelActivity) contentFragment;
             if (funnelActivity.funnelForm != null && funnelActivity.funnelForm.getContitions() != null &&
                     funnelActivity.funnelForm.getContitions().size() > 3) {
-                ArrayList<FunnelForm$Condition> funnelConditions = new ArrayList<FunnelForm$Condition>(
+                ArrayList<FunnelForm.Condition> funnelConditions = new ArrayList<FunnelForm.Condition>(
                         funnelActivity.funnelForm.getContitions().size());
                 funnelConditions.clear();
                 // Only the condition group at index 3 is searched. The index of the first
@@ -907,10 +906,10 @@ public class HotelSearchActivity extends InnBaseActivity
                 // the index of the condition holding the keyword becomes the category
                 outer:
                 for (int i = 0; i < funnelConditions.size(); i++) {
-                    FunnelForm$Condition condition = funnelConditions.get(i);
-                    ArrayList<FunnelForm$FunnelItem> imgUrlResId = condition.getCondition();
+                    FunnelForm.Condition condition = funnelConditions.get(i);
+                    ArrayList<FunnelForm.FunnelItem> imgUrlResId = condition.getCondition();
                     if (imgUrlResId != null && imgUrlResId.size() > 0) {
-                        for (FunnelForm$FunnelItem item : imgUrlResId) {
+                        for (FunnelForm.FunnelItem item : imgUrlResId) {
                             if (TextUtils.equals(text, item.getValue())) {
                                 categoryId = i;
                                 break outer;
@@ -934,4 +933,23 @@ public class HotelSearchActivity extends InnBaseActivity
 
     }
 
+
+    /** Dates, place, filters (by form group) and category of a search. */
+    public static class SearchOption implements Serializable {
+        public String in, out, from, scene, resultcount;
+        public InnLocation loc;
+        public boolean showDialog;
+        public HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> funnels;
+        public int categoty;
+
+        /** Forgets the place, the filters and the flags; the dates and the scene stay. */
+        public void reset() {
+            loc = null;
+            from = null;
+            resultcount = null;
+            showDialog = false;
+            funnels = null;
+            categoty = 0;
+        }
+    }
 }

@@ -15,9 +15,9 @@ import java.util.concurrent.CompletableFuture;
 public class SearchTask extends ProgressTask {
 
     private final HotelSearchActivity activity;
-    private final HotelSearchActivity$SearchOption option;
+    private final HotelSearchActivity.SearchOption option;
 
-    public SearchTask(Context context, HotelSearchActivity activity, HotelSearchActivity$SearchOption option) {
+    public SearchTask(Context context, HotelSearchActivity activity, HotelSearchActivity.SearchOption option) {
         super(context, "正在搜索酒店...");
         setShowProgress(option.showDialog);
         this.activity = activity;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
-import com.selvavik.hotel.model.FunnelForm$FunnelItem;
+import com.selvavik.hotel.model.FunnelForm;
 import com.selvavik.hotel.model.Hotel;
 
 import org.junit.Test;
@@ -20,8 +20,8 @@ import java.util.HashMap;
 public class RulesTest {
     static final Gson gson = new Gson();
 
-    static ArrayList<FunnelForm$FunnelItem> items(String json) {
-        return new ArrayList<>(Arrays.asList(gson.fromJson(json, FunnelForm$FunnelItem[].class)));
+    static ArrayList<FunnelForm.FunnelItem> items(String json) {
+        return new ArrayList<>(Arrays.asList(gson.fromJson(json, FunnelForm.FunnelItem[].class)));
     }
 
     @Test
@@ -30,7 +30,7 @@ public class RulesTest {
                 + "{name:B,address:长安街,brand:汉庭,price:300,star:2},{name:C,address:南京路,brand:如家,price:900,star:5}]", Hotel[].class)));
         assertNull(FunnelFilter.filter(null, null));
         assertEquals(3, FunnelFilter.filter(hotels, null).size());
-        HashMap<Integer, ArrayList<FunnelForm$FunnelItem>> f = new HashMap<>();
+        HashMap<Integer, ArrayList<FunnelForm.FunnelItem>> f = new HashMap<>();
         f.put(0, items("[{field:brand,value:如家},{field:brand,value:汉庭}]"));
         f.put(1, items("[{field:price,value:'0-300'}]")); // max excluded
         assertEquals("[A]", names(FunnelFilter.filter(hotels, f)));

@@ -158,7 +158,7 @@ public class SearchScreenTest {
     @Test
     public void job4SearchesElsewhere() throws Exception {
         fix();
-        HotelSearchActivity$SearchOption option = new HotelSearchActivity$SearchOption();
+        HotelSearchActivity.SearchOption option = new HotelSearchActivity.SearchOption();
         option.in = a.searchOption.in;
         option.out = a.searchOption.out;
         option.loc = new com.google.gson.Gson().fromJson("{latitude:31.24,longitude:121.49}", InnLocation.class);
