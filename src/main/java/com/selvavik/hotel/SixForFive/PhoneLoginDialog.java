@@ -159,7 +159,6 @@ public final class PhoneLoginDialog extends Dialog
         	VerifyCodeTask task = new VerifyCodeTask(getContext(), "正在请求验证码...", this.phoneInput.getText().toString().trim());
         	task.enableProgress();
         	task.setCallback(new VerifyCodeCallback(this));
-        	TaskRunner.getInstance();
         	TaskRunner.submit(task);
         	this.scheduler = Executors.newSingleThreadScheduledExecutor();
         	// The first tick runs at once, then one runs per second. CountdownTask only posts
@@ -191,7 +190,6 @@ public final class PhoneLoginDialog extends Dialog
     	}
 	    	PhoneAuthTask task = new PhoneAuthTask(getContext(), this.codeInput.getText().toString().trim(), this.phoneInput.getText().toString().trim(), false);
 	    	task.setCallback(this);
-	    	TaskRunner.getInstance();
 	    	TaskRunner.submit(task);
 
     	

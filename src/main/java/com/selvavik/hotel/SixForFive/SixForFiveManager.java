@@ -62,7 +62,6 @@ public final class SixForFiveManager
     infoTask.setShowProgress(false);
     infoTask.setResultListener(new SixForFiveLoadCallback(this));
     infoTask.setCallback(callback);
-    TaskRunner.getInstance();
     TaskRunner.submit(infoTask);
   }
 

@@ -12,13 +12,7 @@ import java.util.concurrent.FutureTask;
 /** Starts a search early; its result waits in HotelCache. */
 public final class HotelPreloader {
 
-    private static final HotelPreloader instance = new HotelPreloader();
-
     private HotelPreloader() {
-    }
-
-    public static HotelPreloader getInstance() {
-        return instance;
     }
 
     public static void preload(final HotelSearchActivity.SearchOption option) {

@@ -10,17 +10,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Runs ProgressTasks on a thread pool; results go to the main looper. */
 public final class TaskRunner
 {
-  private static final TaskRunner instance = new TaskRunner();
   private static final ExecutorService pool = Executors.newCachedThreadPool();
   private static final AtomicInteger pending = new AtomicInteger();
 
   private TaskRunner()
   {
-  }
-
-  public static TaskRunner getInstance()
-  {
-    return instance;
   }
 
   /** Call on the main thread. */

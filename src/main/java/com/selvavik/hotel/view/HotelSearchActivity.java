@@ -29,7 +29,6 @@ import com.selvavik.hotel.model.Hotels;
 import com.selvavik.hotel.task.InitTask;
 import com.selvavik.hotel.task.LoginStateEvent;
 import com.selvavik.hotel.task.TaskRunner;
-import com.selvavik.hotel.task.UserSession;
 import com.selvavik.hotel.utility.ActivityTransitions;
 import com.selvavik.hotel.utility.CouponUtils;
 import com.selvavik.hotel.utility.DateUtils;
@@ -165,7 +164,6 @@ public class HotelSearchActivity extends InnBaseActivity
                 // The result count is set to 300 only on this preload path, which starts fetching
                 // before the first explicit search because a usable location is already known.
                 searchOption.resultcount = "300";
-                HotelPreloader.getInstance();
                 HotelPreloader.preload(searchOption);
             }
         }
@@ -315,7 +313,6 @@ public class HotelSearchActivity extends InnBaseActivity
     }
 
     private void refreshUserCenterIcon() {
-        UserSession.getInstance();
         if (!TextUtils.isEmpty("")) {
             userCenterButton.setDecoration((BadgeDrawable.create(
                     userCenterButton, "",
@@ -432,7 +429,6 @@ public class HotelSearchActivity extends InnBaseActivity
         }
         searchTask = new SearchTask(this, this, searchOption);
         searchTask.setResultListener(new SearchResultListener(this));
-        TaskRunner.getInstance();
         TaskRunner.submit(searchTask);
     }
 
@@ -456,7 +452,6 @@ public class HotelSearchActivity extends InnBaseActivity
         locationSearchTask = new SearchTask(this, this, searchOption);
         locationSearchTask.setResultListener(new LocationSearchResultListener(this));
 
-        TaskRunner.getInstance();
         TaskRunner.submit(locationSearchTask);
     }
 
