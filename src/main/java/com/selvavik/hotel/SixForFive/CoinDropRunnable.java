@@ -1,5 +1,6 @@
 package com.selvavik.hotel.SixForFive;
 
+import android.view.View;
 import android.view.animation.BounceInterpolator;
 
 import com.nineoldandroids.animation.Animator;
@@ -19,9 +20,9 @@ final class CoinDropRunnable
   @Override
   public final void run()
   {
-    // 0 is View.VISIBLE. Ribbon and coin stay hidden until the layout has settled.
-    dialog.ribbon.setVisibility(0);
-    dialog.coin.setVisibility(0);
+    // Ribbon and coin stay hidden until the layout has settled.
+    dialog.ribbon.setVisibility(View.VISIBLE);
+    dialog.coin.setVisibility(View.VISIBLE);
     AnimatorSet set = new AnimatorSet();
     // The start offset -top - height puts the coin fully above its parent. For example, top 200
     // and height 120 give -320, and the coin ends at its laid-out spot.

@@ -1,5 +1,6 @@
 package com.selvavik.hotel.SixForFive;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -20,7 +21,7 @@ final class ContentSlideInRunnable
     Animation anim = new TranslateAnimation(0.0F, 0.0F, -dialog.contentView.getHeight(), 0.0F);
     anim.setDuration(300L);
     dialog.contentView.startAnimation(anim);
-    // 0 is View.VISIBLE. The content becomes visible as the animation starts.
-    dialog.contentView.setVisibility(0);
+    // The content becomes visible as the animation starts.
+    dialog.contentView.setVisibility(View.VISIBLE);
   }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
@@ -95,9 +96,8 @@ public class FiveCoinDialog extends InnActivity implements View.OnClickListener
       {
         char c = text.charAt(i);
         if (Character.isDigit(c)) {
-          // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. There is one span per digit, so in "住5次"
-          // only the 5 is styled.
-          span.setSpan(new TextAppearanceSpan(InnmallApp.getInstance(), R.style.sixforfive_fivecoin_desc_digit), i, i + 1, 33);
+          // There is one span per digit, so in "住5次" only the 5 is styled.
+          span.setSpan(new TextAppearanceSpan(InnmallApp.getInstance(), R.style.sixforfive_fivecoin_desc_digit), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
       }
     }
@@ -146,9 +146,8 @@ public class FiveCoinDialog extends InnActivity implements View.OnClickListener
   {
     Intent intent = new Intent(context, FiveCoinDialog.class);
     intent.putExtra("dialogModel", info);
-    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the activity opens without the system
-    // transition.
-    intent.addFlags(65536);
+    // The activity opens without the system transition.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     context.startActivity(intent);
   }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -86,7 +87,7 @@ public final class PhoneLoginDialog extends Dialog
         else
         {
 
-        	AlertDialogHelper.makeText(InnmallApp.getInstance(), "关联成功", 0).show();
+        	AlertDialogHelper.makeText(InnmallApp.getInstance(), "关联成功", AlertDialogHelper.LENGTH_SHORT).show();
         	EventBus.getDefault().post(new PhoneBindEvent());
         	dismissWithAnimation();
         }
@@ -113,11 +114,10 @@ public final class PhoneLoginDialog extends Dialog
     this.backButton.setOnClickListener(this);
     this.commitButton.setOnClickListener(this);
     this.contentView.setOnClickListener(this);
-    // 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard for the code and phone
-    // fields.
-    this.codeInput.setInputType(2);
+    // A numeric keyboard for the code and phone fields.
+    this.codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
     this.codeInput.setClearable(false);
-    this.phoneInput.setInputType(2);
+    this.phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
   }
 
   @Override
@@ -133,13 +133,13 @@ public final class PhoneLoginDialog extends Dialog
     	phone = this.phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone))
         {
-         AlertDialogHelper.makeText(InnmallApp.getInstance(), "输入手机号码~", 0).show();
+         AlertDialogHelper.makeText(InnmallApp.getInstance(), "输入手机号码~", AlertDialogHelper.LENGTH_SHORT).show();
          return;
         
         }
         if (!PhoneNumberUtil.isValid(phone))
         {
-         AlertDialogHelper.makeText(InnmallApp.getInstance(), "输入有效手机号码~", 0).show();
+         AlertDialogHelper.makeText(InnmallApp.getInstance(), "输入有效手机号码~", AlertDialogHelper.LENGTH_SHORT).show();
       	 return;
        	}
 
@@ -172,20 +172,20 @@ public final class PhoneLoginDialog extends Dialog
     	code = this.codeInput.getText().toString().trim();
     	if (TextUtils.isEmpty(phone))
     	{
-         AlertDialogHelper.makeText(InnmallApp.getInstance(), "手机号码不能为空", 0).show();
+         AlertDialogHelper.makeText(InnmallApp.getInstance(), "手机号码不能为空", AlertDialogHelper.LENGTH_SHORT).show();
          return;
     	}
 
     	if (!PhoneNumberUtil.isValid(phone))
     	{
-    		AlertDialogHelper.makeText(InnmallApp.getInstance(), "输入有效手机号码", 0).show();
+    		AlertDialogHelper.makeText(InnmallApp.getInstance(), "输入有效手机号码", AlertDialogHelper.LENGTH_SHORT).show();
         	return;
     	}
 
     	// Only emptiness is checked here. The code's length and digits are left to the server.
     	if (TextUtils.isEmpty(code))
     	{
-    		AlertDialogHelper.makeText(InnmallApp.getInstance(), "请输入4位数字短信验证码", 0).show();
+    		AlertDialogHelper.makeText(InnmallApp.getInstance(), "请输入4位数字短信验证码", AlertDialogHelper.LENGTH_SHORT).show();
     		return;
     	}
 	    	PhoneAuthTask task = new PhoneAuthTask(getContext(), this.codeInput.getText().toString().trim(), this.phoneInput.getText().toString().trim(), false);

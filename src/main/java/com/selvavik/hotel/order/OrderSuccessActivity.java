@@ -371,7 +371,7 @@ public class OrderSuccessActivity extends OrderBaseActivity
 		textView.setPadding(0, 0, 0, paddingBottom);
 		textView.setTextSize(13);
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextColor(0xffffffff);
+		textView.setTextColor(Color.WHITE);
 		return textView;
 	}
 
