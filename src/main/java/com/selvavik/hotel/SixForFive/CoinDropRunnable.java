@@ -3,7 +3,6 @@ package com.selvavik.hotel.SixForFive;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -26,7 +25,7 @@ final class CoinDropRunnable
     AnimatorSet set = new AnimatorSet();
     // The start offset -top - height puts the coin fully above its parent. For example, top 200
     // and height 120 give -320, and the coin ends at its laid-out spot.
-    set.playTogether(new Animator[] { ObjectAnimator.ofFloat(dialog.coin, "translationY", new float[] { -dialog.coin.getTop() - dialog.coin.getHeight(), 0.0F }) });
+    set.playTogether(ObjectAnimator.ofFloat(dialog.coin, "translationY", -dialog.coin.getTop() - dialog.coin.getHeight(), 0.0F));
     set.setDuration(1500L).setInterpolator(new BounceInterpolator());
     set.addListener(new ShineAnimatorListener(dialog));
     set.start();

@@ -29,12 +29,9 @@ final class CountdownHandler extends Handler
     {
     case 0:
     	dialog.sendCodeButton.setEnabled(false);
-    	Object[] objectArray = new Object[1];
-    	objectArray[0] = dialog.countdown;
     	// Shows the current count and then decrements it. 60 appears first and 1 last, after which
     	// CountdownTask posts 1.
-    	String str = String.format(dialog.getContext().getString(R.string.send_repeat_validCode, objectArray));
-    	dialog.sendCodeButton.setText(str);
+    	dialog.sendCodeButton.setText(dialog.getContext().getString(R.string.send_repeat_validCode, dialog.countdown));
     	dialog.countdown--;
     	break;
     case 1:

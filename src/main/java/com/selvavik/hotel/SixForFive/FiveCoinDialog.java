@@ -81,7 +81,6 @@ public class FiveCoinDialog extends InnActivity implements View.OnClickListener
     {
       return;
     }
-    TextView descText = this.descText;
     String text = this.model.msg;
     SpannableString span;
     // A null or empty message gives an empty span, so setText never receives null.
@@ -101,7 +100,7 @@ public class FiveCoinDialog extends InnActivity implements View.OnClickListener
         }
       }
     }
-    descText.setText(span);
+    this.descText.setText(span);
     // A canbuyone of 1 selects the free-booking label. Any other value, 0 included, selects the
     // continue label.
     this.orderButton.setText(this.model.canbuyone == 1 ? "我要免费订！" : "我要继续订！");

@@ -8,9 +8,9 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.selvavik.hotel.http.exception.ExceptionHandler;
 import com.selvavik.hotel.model.UserAuthResult;
 import com.selvavik.hotel.task.PhoneAuthTask;
 import com.selvavik.hotel.task.ProgressTask;
@@ -94,7 +94,7 @@ public final class PhoneLoginDialog extends Dialog
       return;
     }
     // A null result means the task failed, so the exception is handled instead.
-    com.selvavik.hotel.http.exception.ExceptionHandler.handle(getContext(), exception);
+    ExceptionHandler.handle(getContext(), exception);
   }
 
   public PhoneLoginDialog(Context context)
@@ -205,7 +205,7 @@ public final class PhoneLoginDialog extends Dialog
 	   AnimatorSet set = new AnimatorSet();
 	   // Animates backButton, the full-page layer. It comes down from 400 dp above while its alpha
 	   // goes from 0 to 1.
-	   set.playTogether(new Animator[] { ObjectAnimator.ofFloat(backButton, "alpha", new float[] { 0.0F, 1.0F }), ObjectAnimator.ofFloat(backButton, "translationY", new float[] { UiUtils.dip2px(getContext(), -400.0F), 0.0F }) });
+	   set.playTogether(ObjectAnimator.ofFloat(backButton, "alpha", 0.0F, 1.0F), ObjectAnimator.ofFloat(backButton, "translationY", UiUtils.dip2px(getContext(), -400.0F), 0.0F));
 	   set.setDuration(300L).start();
 
   }
@@ -215,7 +215,7 @@ public final class PhoneLoginDialog extends Dialog
 	    AnimatorSet set = new AnimatorSet();
 	    // The reverse of showWithAnimation: rises 400 dp with alpha from 1 to 0. The dismiss
 	    // itself happens in DismissAnimatorListener.
-	    set.playTogether(new Animator[] { ObjectAnimator.ofFloat(backButton, "translationY", new float[] { 0.0F, UiUtils.dip2px(getContext(), -400.0F) }), ObjectAnimator.ofFloat(backButton, "alpha", new float[] { 1.0F, 0.0F }) });
+	    set.playTogether(ObjectAnimator.ofFloat(backButton, "translationY", 0.0F, UiUtils.dip2px(getContext(), -400.0F)), ObjectAnimator.ofFloat(backButton, "alpha", 1.0F, 0.0F));
 	    set.setDuration(300L).start();
 	    set.addListener(new DismissAnimatorListener(this));
   }

@@ -8,8 +8,6 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 
-import java.util.Random;
-
 /**
  * Registered on the coin drop set. Its onAnimationStart callback starts the shine rotation and
  * the six sparkle drops.
@@ -29,17 +27,16 @@ final class ShineAnimatorListener extends AnimatorListenerAdapter
   {
     super.onAnimationStart(animation);
     // One full turn, from 0 to 360 degrees.
-    ValueAnimator shine = ObjectAnimator.ofFloat(dialog.shine, "rotation", new float[] { 0.0F, 360.0F });
-    // e() taken as setRepeatCount(INFINITE): the shine keeps turning, one turn per 5 s.
+    ValueAnimator shine = ObjectAnimator.ofFloat(dialog.shine, "rotation", 0.0F, 360.0F);
+    // The shine keeps turning, one turn per 5 s.
     shine.setRepeatCount(ValueAnimator.INFINITE);
     shine.setInterpolator(new LinearInterpolator());
     shine.setDuration(5000L);
     shine.start();
-    new Random();
     AnimatorSet sparkle = new AnimatorSet();
     // Each sparkle starts offset by minus its own top, so it begins at the parent's top edge. For
     // example, top 80 gives -80.
-    sparkle.playTogether(new Animator[] { ObjectAnimator.ofFloat(dialog.upLeft, "translationY", new float[] { -dialog.upLeft.getTop(), 0.0F }), ObjectAnimator.ofFloat(dialog.middleLeft, "translationY", new float[] { -dialog.middleLeft.getTop(), 0.0F }), ObjectAnimator.ofFloat(dialog.bottomLeft, "translationY", new float[] { -dialog.bottomLeft.getTop(), 0.0F }), ObjectAnimator.ofFloat(dialog.upRight, "translationY", new float[] { -dialog.upRight.getTop(), 0.0F }), ObjectAnimator.ofFloat(dialog.middleRight, "translationY", new float[] { -dialog.middleRight.getTop(), 0.0F }), ObjectAnimator.ofFloat(dialog.bottomRight, "translationY", new float[] { -dialog.bottomRight.getTop(), 0.0F }) });
+    sparkle.playTogether(ObjectAnimator.ofFloat(dialog.upLeft, "translationY", -dialog.upLeft.getTop(), 0.0F), ObjectAnimator.ofFloat(dialog.middleLeft, "translationY", -dialog.middleLeft.getTop(), 0.0F), ObjectAnimator.ofFloat(dialog.bottomLeft, "translationY", -dialog.bottomLeft.getTop(), 0.0F), ObjectAnimator.ofFloat(dialog.upRight, "translationY", -dialog.upRight.getTop(), 0.0F), ObjectAnimator.ofFloat(dialog.middleRight, "translationY", -dialog.middleRight.getTop(), 0.0F), ObjectAnimator.ofFloat(dialog.bottomRight, "translationY", -dialog.bottomRight.getTop(), 0.0F));
     sparkle.setInterpolator(new LinearInterpolator());
     sparkle.setDuration(2000L).start();
   }

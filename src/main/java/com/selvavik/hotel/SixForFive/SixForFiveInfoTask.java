@@ -19,17 +19,16 @@ public final class SixForFiveInfoTask extends ProgressTask
 	  {
 	    try
 	    {
-	      Sixforfive localSixforfive = OrderProtocol.getSixforfive();
-	      return localSixforfive;
+	      return OrderProtocol.getSixforfive();
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	      retryTimes++;
 	      // Three attempts in total. retryTimes reaches 3 on the third failure, and that exception
 	      // is rethrown.
 	      if (retryTimes > 2)
 	      {
-	        throw localException;
+	        throw e;
 	      }
 	    }
 	  }

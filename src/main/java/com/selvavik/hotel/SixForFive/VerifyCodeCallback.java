@@ -1,5 +1,6 @@
 package com.selvavik.hotel.SixForFive;
 
+import com.selvavik.hotel.http.exception.ExceptionHandler;
 import com.selvavik.hotel.protocol.model.VarifyPhone;
 import com.selvavik.hotel.task.ProgressTask;
 import com.selvavik.hotel.task.TaskCallback;
@@ -60,6 +61,6 @@ final class VerifyCodeCallback
     }
     dialog.scheduler = null;
     dialog.codeInput.setText("");
-    com.selvavik.hotel.http.exception.ExceptionHandler.handle(dialog.getContext(), exception);
+    ExceptionHandler.handle(dialog.getContext(), exception);
   }
 }

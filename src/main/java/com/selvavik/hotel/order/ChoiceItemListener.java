@@ -45,7 +45,7 @@ final class ChoiceItemListener implements DialogInterface.OnClickListener {
 		formItem.setValue(choices[which]);
 		((HuoliInputItem) owner.activity.formContainer
 				.findViewWithTag(formItem))
-				.setValueText((CharSequence) formItem
+				.setValueText(formItem
 						.getValue());
 		if (TextUtils.equals(formItem.getId(), 
 				"selectCoupon")) {

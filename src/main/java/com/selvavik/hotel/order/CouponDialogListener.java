@@ -34,21 +34,20 @@ final class CouponDialogListener implements DialogInterface.OnClickListener {
 		if (which == 0) {
 			owner.activity.order.setUseCoin(true);
 			owner.activity.refreshPrice();
-			owner.couponInput.setValueText((CharSequence) "5枚鹰币免费兑换(每次限订1间)");
+			owner.couponInput.setValueText("5枚鹰币免费兑换(每次限订1间)");
 			owner.roomInput.setVisibility(View.GONE);
 			owner.couponInput.setMode(1);
 			owner.couponTip.setText("*使用鹰币兑换的房间不可取消及修改，成功预订即视为已兑换。");
 		} else {
 			owner.activity.order.setUseCoin(false);
 			owner.activity.refreshPrice();
-			owner.couponInput.setValueText((CharSequence) "不使用鹰币兑换");
+			owner.couponInput.setValueText("不使用鹰币兑换");
 			// Without redemption the room input is shown again. The earning tip is shown only when
 			// coins can be earned; otherwise it is emptied.
 			owner.roomInput.setVisibility(View.VISIBLE);
 			owner.couponInput.setMode(2);
 			if (SixForFiveManager.getInstance().canGetCoin())
 			{
-				owner.roomInput.setVisibility(View.VISIBLE);
 				SpannableString span = new SpannableString("*成功入住离店，每张订单即获1枚鹰币，集齐5枚就可以免费预订一晚哟！");
 				owner.couponTip.setText(span);
 			}

@@ -245,8 +245,8 @@ public class OrderSuccessActivity extends OrderBaseActivity
 		// methods.
 		View infoView = LayoutInflater.from(this).inflate(R.layout.hotelroute_new_popup_view,
 				null);
-		LayoutParams params = new LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		infoView.setLayoutParams(params);
 		TextView hotelAddressTV = (TextView) infoView.findViewById(R.id.hotelName_tv);
 		hotelAddressTV.setText(hotel.getAddress());
@@ -387,7 +387,7 @@ public class OrderSuccessActivity extends OrderBaseActivity
 	 */
 	public void onEventMainThread(PayEvent paySuccessEvent) {
 		if (paySuccessEvent.success) {
-			OrderPayActivity.start((Context) this, order);
+			OrderPayActivity.start(this, order);
 			finishFlow();
 			finish();
 		}

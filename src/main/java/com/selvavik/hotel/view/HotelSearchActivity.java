@@ -1,6 +1,5 @@
 package com.selvavik.hotel.view;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -46,7 +45,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -345,7 +343,7 @@ public class HotelSearchActivity extends InnBaseActivity
                 }
             }
         } else {
-            showHotelsOnMap((ArrayList<Hotel>) null);
+            showHotelsOnMap(null);
         }
     }
 
@@ -630,13 +628,6 @@ public class HotelSearchActivity extends InnBaseActivity
                         InnLocation location = (InnLocation) data.getSerializableExtra("inLocation");
                         if (location != null && location.getLatitude() > 0 && location
                                 .getLongitude() > 0) {
-                            if (!TextUtils.isEmpty(location.getAddress())) {
-                                ContentValues post = new ContentValues();
-                                post.put("update", false);
-                                post.put("city", location.getAddress());
-                                post.put("num", "");
-
-                            }
                             // Type 3 marks locations returned through this request. Only locations
                             // with positive coordinates are used.
                             location.setType(3);
@@ -897,14 +888,14 @@ public class HotelSearchActivity extends InnBaseActivity
                 // Only the condition group at index 3 is searched. The index of the first
                 // condition holding an item whose value equals the keyword becomes the category;
                 // if none matches, it stays -1.
-                funnelConditions.addAll((Collection) funnelActivity.funnelForm.getContitions().get(3));
+                funnelConditions.addAll(funnelActivity.funnelForm.getContitions().get(3));
                 // the index of the condition holding the keyword becomes the category
                 outer:
                 for (int i = 0; i < funnelConditions.size(); i++) {
                     FunnelForm.Condition condition = funnelConditions.get(i);
-                    ArrayList<FunnelForm.FunnelItem> imgUrlResId = condition.getCondition();
-                    if (imgUrlResId != null && imgUrlResId.size() > 0) {
-                        for (FunnelForm.FunnelItem item : imgUrlResId) {
+                    ArrayList<FunnelForm.FunnelItem> items = condition.getCondition();
+                    if (items != null && items.size() > 0) {
+                        for (FunnelForm.FunnelItem item : items) {
                             if (TextUtils.equals(text, item.getValue())) {
                                 categoryId = i;
                                 break outer;
