@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stub.server.StubServer;
 
-/** Issue 6: binding a phone from the user centre, the code countdown. */
+/** Binding a phone from the user centre, the code countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest {
     static final String PHONE = "13912345678";
@@ -48,7 +48,7 @@ public class PhoneBindTest {
     }
 
     @Test
-    public void job10_bindsPhoneWithSmsCode() throws Exception {
+    public void bindsPhoneWithSmsCode() throws Exception {
         PhoneLoginDialog d = open();
         assertEquals("我的鹰币：0", text(centre.findViewById(R.id.coin_text)));
         d.phoneInput.setText(PHONE);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import stub.server.StubServer;
 
-/** Issue 5: the 5送1 promotion (jobs 7-9) and its rules. */
+/** The 5送1 promotion and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
     final Context app = RuntimeEnvironment.getApplication();
@@ -84,7 +84,7 @@ public class PromotionTest {
     }
 
     @Test
-    public void job7_firstPopupOnceThenCoinDialog() throws Exception {
+    public void firstPopupOnceThenCoinDialog() throws Exception {
         launch();
         shown(FirstPopupDialog.class).dismiss();
         last.destroy();
@@ -97,7 +97,7 @@ public class PromotionTest {
     }
 
     @Test
-    public void job8_firstPopupSlidesInOpensPageSlidesOut() throws Exception {
+    public void firstPopupSlidesInOpensPageSlidesOut() throws Exception {
         HotelSearchActivity a = launch();
         FirstPopupDialog d = shown(FirstPopupDialog.class);
         assertEquals(View.INVISIBLE, d.contentView.getVisibility());
@@ -110,7 +110,7 @@ public class PromotionTest {
     }
 
     @Test
-    public void job9_coinPageDigitsAnimationShareClose() {
+    public void coinPageDigitsAnimationShareClose() {
         // Robolectric's vsyncs would hold nineoldandroids' frame loop at one instant
         ShadowChoreographer.setPaused(true);
         SixforfiveDialog m = new SixforfiveDialog();
@@ -141,7 +141,7 @@ public class PromotionTest {
         Changes c = new Changes();
         EventBus.getDefault().register(c);
         SixForFiveManager m = SixForFiveManager.getInstance();
-        for (int i = 0; i < 2; i++) { // first load, then nothing new (job 7 gains a coin)
+        for (int i = 0; i < 2; i++) { // first load, then nothing new (a gained coin is tested with the popups)
             m.fetchInfo(app, null);
             Backend.settle();
         }

@@ -40,7 +40,7 @@ import java.util.Date;
 
 import stub.server.StubServer;
 
-/** Issue 7: the order flow from the hotel page (job 11) to the order result (job 12). */
+/** The order flow from the hotel page to the order result. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();

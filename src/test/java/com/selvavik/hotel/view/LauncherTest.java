@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 2: the launcher opens with its title bar, both fragments and "正在定位...". */
+/** The launcher opens with its title bar, both fragments and "正在定位...". */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     @Test

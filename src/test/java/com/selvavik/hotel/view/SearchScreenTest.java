@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 4: jobs 1-6 of the search screen against the backend stand-in. */
+/** The search screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
     ActivityController<HotelSearchActivity> controller;
@@ -80,7 +80,7 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void job1LocatesSearchesPreloadsKeepsStateAndExits() throws Exception {
+    public void locatesSearchesPreloadsKeepsStateAndExits() throws Exception {
         fix();
         assertEquals("北京", a.cityText.getText().toString());
         InnLocation loc = a.searchOption.loc;
@@ -101,7 +101,7 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void job1NoFixOpensCityList() {
+    public void noFixOpensCityList() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertEquals("获取位置失败,请手动选择城市~", ShadowToast.getTextOfLatestToast());
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
@@ -109,7 +109,7 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void job2PicksCity() throws Exception {
+    public void picksCity() throws Exception {
         fix();
         a.findViewById(R.id.ly_tool_city).performClick();
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -125,7 +125,7 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void job3Filters() throws Exception {
+    public void filters() throws Exception {
         fix();
         chip("如家");
         assertEquals(2, markers().size()); // me + the Beijing 如家
@@ -156,7 +156,7 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void job4SearchesElsewhere() throws Exception {
+    public void searchesElsewhere() throws Exception {
         fix();
         HotelSearchActivity.SearchOption option = new HotelSearchActivity.SearchOption();
         option.in = a.searchOption.in;
@@ -180,7 +180,7 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void job5MarkerOpensHotel() throws Exception {
+    public void markerOpensHotel() throws Exception {
         fix();
         marker("北京饭店 ¥899").view.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -190,7 +190,7 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void job6TitleBarAndNotice() throws Exception {
+    public void titleBarAndNotice() throws Exception {
         fix();
         a.findViewById(R.id.usercenter_rb).performClick();
         assertEquals(UsersCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
